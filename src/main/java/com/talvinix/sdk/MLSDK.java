@@ -1,0 +1,44 @@
+package com.talvinix.sdk;
+
+import android.app.Activity;
+import android.app.Service;
+import android.os.Vibrator;
+import android.widget.Toast;
+
+import com.unity3d.player.UnityPlayer;
+
+public class MLSDK {
+
+	public static Activity activity = null;
+
+	
+	public static Activity getActivity() {
+		
+		
+		// Until UnityPlayer.currentActivity is set, this returns null and callers fail.
+		if(activity==null) {
+			activity =  UnityPlayer.currentActivity;
+		}
+		
+		return activity;
+		
+	}
+	
+	
+	public static void Vibrator(long[] pattern,int repeat) {
+		
+		// Resolves the activity on first use and caches it. Later calls keep that first activity
+		// even if Unity's current activity changes.
+		Vibrator vibrator = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
+		vibrator.vibrate(pattern, repeat);
+		
+	}
+	
+	public static void ShowToast(String msg,int dur) {
+		
+        Toast.makeText(getActivity(), msg, dur).show();
+		
+	}
+
+	
+}

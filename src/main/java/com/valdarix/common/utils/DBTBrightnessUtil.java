@@ -1,0 +1,67 @@
+package com.valdarix.common.utils;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.WindowManager;
+
+public class DBTBrightnessUtil {
+
+    public static void setScreenBrightness(Activity act, int value) {
+        if (value < 1) {
+            value = 1;
+        }
+        if (value > 100) {
+            value = 100;
+        }
+        float brightness = (float) value / 100;
+        changeBrightness(act, brightness);
+    }
+
+    /**
+     * 屏幕亮度使用百分比来表示
+     */
+    public static int getScreenBrightness(Activity act) {
+        float brightness = act.getWindow().getAttributes().screenBrightness;
+        if (brightness == -1) {
+            try {
+                int value = Settings.System.getInt(act.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+                if (value <= DBTBrightnessUtil.getBrightnessMax()) {
+                    brightness = value * 1.0f / DBTBrightnessUtil.getBrightnessMax();
+                }
+            } catch (Exception localException) {
+            }
+        }
+        if (brightness == -1 || brightness <= 0) {
+            brightness = (float) 0.5;
+        }
+        return (int) (brightness * 100);
+    }
+
+    private static void changeBrightness(Activity act, float phoneBrightness) {
+        Log.d("DBTBrightnessUtil", "changeBrightness:" + phoneBrightness);
+        if (phoneBrightness < 0.01f) {
+            phoneBrightness = 0.01f;
+        } else if (phoneBrightness > 1) {
+            phoneBrightness = 1f;
+        }
+        WindowManager.LayoutParams localLayoutParams = act.getWindow().getAttributes();
+        localLayoutParams.screenBrightness = phoneBrightness;
+        act.getWindow().setAttributes(localLayoutParams);
+    }
+
+    private static int getBrightnessMax() {
+        try {
+            Resources resource = Resources.getSystem();
+            int int_MaximumScreenBrightnessSetting;
+            int resId_MaximumScreenBrightnessSetting = resource.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+            if (resId_MaximumScreenBrightnessSetting != 0) {
+                int_MaximumScreenBrightnessSetting = resource.getInteger(resId_MaximumScreenBrightnessSetting);
+                return int_MaximumScreenBrightnessSetting;
+            }
+        } catch (Exception localException) {
+        }
+        return 255;
+    }
+}
