@@ -466,6 +466,7 @@ public class UserApp {
 					}
 				}
 			}
+			return abis;
 		} catch (Exception e) {
 			LogD(TAG, "Gets this device CpuAbi exception");
 		}

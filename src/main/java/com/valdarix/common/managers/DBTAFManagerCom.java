@@ -235,7 +235,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         try {
             String afId = getAppsFlyerId();
 
-            HashMap<String, String> value = new HashMap<>();
+            HashMap<String, Object> value = new HashMap<>();
             value.put("afid", afId);
             value.put("afsource", af_media_source);
             value.put("afcampaign", af_campaign);
@@ -589,6 +589,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
             valueMap2.put(AFInAppEventParameterName.REVENUE , duration / 1000 / 100.0F);
             valueMap2.put(AFInAppEventParameterName.CURRENCY,"USD");
             valueMap2.put(AFInAppEventParameterName.QUANTITY,1);
+            AppsFlyerLib.getInstance().trackEvent(context, eventName, valueMap2);
         }
     }
 

@@ -7,7 +7,7 @@ import android.os.Build;
 public class FolderScreenUtils 
 {
     public static String FOLDER_LARGE_SIZE = "FOLDER_LARGE_SIZE";//大屏
-    public static String FOLDER_FOLDER_SIZE = "FOLDER_LARGE_SIZE";//小屏
+    public static String FOLDER_FOLDER_SIZE = "FOLDER_FOLDER_SIZE";//小屏
     public static String FOLDER_SIZE;//屏幕
 
     public static boolean isFolderScreen() 

@@ -1,0 +1,29 @@
+package com.dl.jsgwk.tg;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.valdarix.common.VALDARIXConfigure;
+
+/** The example game's main Activity: starts the SDK's main-Activity flow and hands results on to it. */
+public class MainActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VALDARIXConfigure.initMainAct(this);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        VALDARIXConfigure.requestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        VALDARIXConfigure.onActivityResult(requestCode, resultCode, data);
+    }
+}
