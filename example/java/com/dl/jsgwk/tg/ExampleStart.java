@@ -1,0 +1,72 @@
+package com.dl.jsgwk.tg;
+
+import android.os.Looper;
+
+import com.valdarix.common.statistic.DBTStatisticsAgent;
+import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
+import com.valdarix.stub.ReplacementServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the example game under Robolectric, with the replacement server answering for the maker's
+ * hosts (the start command points http.proxyHost/http.proxyPort at it): the Application, then the
+ * main Activity through create, start and resume. The SDK's log goes to standard output.
+ */
+public class ExampleStart {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Game.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("example failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35, application = GameApplication.class)
+    public static class Game {
+        @Test
+        public void run() throws Exception {
+            Map<String, Object> params = new LinkedHashMap<>();
+            params.put("PrivacyPolicyUrl", "file:///android_asset/privacy.html");
+            params.put("g_startAFDelayTime", "0");
+            params.put("example_level_count", 12);
+            ReplacementServer server = new ReplacementServer(Integer.getInteger("http.proxyPort"), params).start();
+            try {
+                // The Application was created by Robolectric; its onCreate called initSDK.
+                Robolectric.buildActivity(MainActivity.class).create().start().resume();
+                waitForServer();
+                System.out.println("== online parameter example_level_count: "
+                        + DBTOnlineConfigAgent.getConfigParams("example_level_count"));
+                System.out.println("== events the statistics server received:");
+                for (ReplacementServer.Event event : server.getEvents()) {
+                    System.out.println("   " + event);
+                }
+                System.out.println("== install/open reports: " + server.getInstallReports());
+            } finally {
+                server.stop();
+            }
+        }
+
+        /** Lets the SDK's background work reach the server, running the main looper meanwhile. */
+        private static void waitForServer() throws InterruptedException {
+            for (int i = 0; i < 30; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
+    }
+}
