@@ -2,8 +2,8 @@ package com.dl.jsgwk.tg;
 
 import android.os.Looper;
 
-import com.valdarix.common.statistic.DBTStatisticsAgent;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
+import com.valdarix.plug.unity.VALDARIXPlug;
 import com.valdarix.stub.ReplacementServer;
 
 import org.junit.Test;
@@ -23,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the example game under Robolectric, with the replacement server answering for the maker's
  * hosts (the start command points http.proxyHost/http.proxyPort at it): the Application, then the
- * main Activity through create, start and resume. The SDK's log goes to standard output.
+ * main Activity through create, start and resume. Then it plays the Unity script's part for a few
+ * calls; the stand-in UnityPlayer prints what comes back. The SDK's log goes to standard output.
  */
 public class ExampleStart {
 
@@ -49,6 +50,15 @@ public class ExampleStart {
                 // The Application was created by Robolectric; its onCreate called initSDK.
                 Robolectric.buildActivity(MainActivity.class).create().start().resume();
                 waitForServer();
+
+                System.out.println("== Unity: initVALDARIX, a banner, a purchase");
+                VALDARIXPlug.initVALDARIX(false, true, true, true);
+                VALDARIXPlug.showBanner(1);
+                VALDARIXPlug.buyProduct("gem_100", "100 Gems", "example", "cp-0001", 6.0f);
+                waitForServer();
+                VALDARIXPlug.notifyProductResult("cp-0001", "1", "ok");
+                waitForServer();
+
                 System.out.println("== online parameter example_level_count: "
                         + DBTOnlineConfigAgent.getConfigParams("example_level_count"));
                 System.out.println("== events the statistics server received:");

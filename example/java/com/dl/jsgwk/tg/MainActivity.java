@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.unity3d.player.UnityPlayer;
 import com.valdarix.common.VALDARIXConfigure;
 
-/** The example game's main Activity: starts the SDK's main-Activity flow and hands results on to it. */
+/**
+ * The example game's main Activity: it plays the part of Unity's player Activity (UnityPlayer.currentActivity),
+ * starts the SDK's main-Activity flow and hands results on to it.
+ */
 public class MainActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        UnityPlayer.currentActivity = this;
         VALDARIXConfigure.initMainAct(this);
     }
 

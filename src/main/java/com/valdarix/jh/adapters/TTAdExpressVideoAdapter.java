@@ -180,6 +180,7 @@ public class TTAdExpressVideoAdapter extends DAUVideoAdapter {
                                     if(isReward){
                                         notifyVideoRewarded("");
                                     }
+                                    isReward = false;
                                     notifyCloseVideoAd();
                                 }
                             },1000);
@@ -200,7 +201,7 @@ public class TTAdExpressVideoAdapter extends DAUVideoAdapter {
                         @Override
                         public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
                             log(" 视频奖励");
-                            isReward = true;
+                            isReward = b;
 
                         }
 

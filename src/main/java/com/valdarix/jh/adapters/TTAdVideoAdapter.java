@@ -147,6 +147,7 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
                             if (isReward) {
                                 notifyVideoRewarded("");
                             }
+                            isReward = false;
                             notifyCloseVideoAd();//广告被关闭时调用。
                         }
                     },1000);
@@ -159,9 +160,7 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
                 @Override
                 public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName,int errorCode, String errorMsg) {
                     log(" 视频奖励");
-                    // Any verify callback sets the reward flag; rewardVerify and errorCode are not
-                    // checked.
-                    isReward = true;
+                    isReward = rewardVerify;
                 }
             });
         }

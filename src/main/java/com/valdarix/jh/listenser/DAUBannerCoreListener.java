@@ -1,0 +1,19 @@
+package com.valdarix.jh.listenser;
+
+import com.valdarix.jh.adapters.DAUBannerAdapter;
+
+/**
+ * Banner events from an adapter to its controller.
+ */
+public interface DAUBannerCoreListener {
+
+    void onReceiveAdSuccess(DAUBannerAdapter adapter);
+
+    void onReceiveAdFailed(DAUBannerAdapter adapter, String error);
+
+    void onShowAd(DAUBannerAdapter adapter);
+
+    void onClickAd(DAUBannerAdapter adapter);
+
+    void onCloseAd(DAUBannerAdapter adapter);
+}

@@ -1,0 +1,387 @@
+package com.valdarix.plug.unity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talvinix.sdk.MLSDK;
+import com.unity3d.player.UnityPlayer;
+import com.valdarix.ad.manager.DbtAdSdkManager;
+import com.valdarix.common.BaseActivityHelper;
+import com.valdarix.common.VALDARIXConfigure;
+import com.valdarix.common.WebviewAct;
+import com.valdarix.common.managers.DBTClient;
+import com.valdarix.common.managers.DBTLoginManager;
+import com.valdarix.common.managers.GDPRDelegate;
+import com.valdarix.common.managers.GDPRManager;
+import com.valdarix.common.managers.LoginDelegate;
+import com.valdarix.common.permission.PermissionHelper;
+import com.valdarix.feedback.FeedBackAct;
+import com.valdarix.jh.adapters.DAUAdsApp;
+import com.valdarix.jh.adapters.TTAdManagerHolder;
+import com.valdarix.jh.sdk.DAUAdzManager;
+import com.valdarix.jh.utils.AdsUtil;
+import com.valdarix.jh.utils.NumUtil;
+import com.valdarix.stub.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6's jobs: what Unity calls on VALDARIXPlug / MLSDK and what comes back to Unity. */
+@RunWith(RobolectricTestRunner.class)
+public class UnityBridgeJobsTest {
+    private static final String PRIVACY = "http://legal.example/privacy.html";
+    private ReplacementServer server;
+    private Application app;
+    private Activity game;
+
+    @Before
+    public void start() throws Exception {
+        // Each test is a fresh game start: the SDK's singletons outlive a test in Robolectric's sandbox.
+        setStatic(VALDARIXPlug.class, "gameActivity", null);
+        setStatic(VALDARIXConfigure.class, "needRequestPermission", true);
+        MLSDK.activity = null;
+        UnityPlayer.currentActivity = null;
+        UnityPlayer.clearMessages();
+        server = new ReplacementServer(Integer.getInteger("http.proxyPort"),
+                Collections.<String, Object>singletonMap("PrivacyPolicyUrl", PRIVACY)).start();
+        app = RuntimeEnvironment.getApplication();
+        VALDARIXConfigure.setLogEnabled(true);
+        VALDARIXConfigure.initSDK(app, "example-app-key");
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void callsBeforeUnitysActivityIsSetAreDroppedQuietly() {
+        VALDARIXPlug.buyProduct("gem", "Gem", "b", "cp1", 6f);
+        VALDARIXPlug.onBackPressed();
+        VALDARIXPlug.jumpToPrivacyPolicyView();
+        assertTrue(UnityPlayer.getMessages().isEmpty());
+        assertNull(shadowOf(game).getNextStartedActivity());
+    }
+
+    @Test
+    public void initAsksPrivacyAndPermissionsThenAddsTheBannerLayer() {
+        UnityPlayer.currentActivity = game;
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int layers = content.getChildCount();
+        VALDARIXPlug.initVALDARIX(false, true, false, false);
+        assertEquals(PermissionHelper.REQUEST_CODE, shadowOf(game).getLastRequestedPermission().requestCode);
+        assertEquals(layers + 1, content.getChildCount());
+    }
+
+    @Test
+    public void buyAndNotifyAnswerUnityWithThePayJson() {
+        UnityPlayer.currentActivity = game;
+        VALDARIXPlug.buyProduct("gem", "Gem", "b", "cp1", 6f);
+        JsonObject pay = lastJson("onPayCompleteCallback");
+        assertEquals(0, pay.get("code").getAsInt());
+        assertEquals("gem", pay.get("prodId").getAsString());
+        assertTrue(pay.has("dbtOrderNo"));
+        VALDARIXPlug.notifyProductResult("o1", "1", "ok");
+        assertEquals(0, lastJson("onNotifyResultCallback").get("code").getAsInt());
+    }
+
+    @Test
+    public void loginAndSwitchLoginSendTheUserJsonAndGetLoginUserInfoReturnsIt() {
+        UnityPlayer.currentActivity = game;
+        VALDARIXPlug.login();
+        assertEquals("123456", lastJson("onLoginSuccessCallback").get("openId").getAsString());
+        VALDARIXPlug.switchLogin();
+        JsonObject user = lastJson("onSwitchLoginSuccessCallback");
+        assertEquals("654321", user.get("openId").getAsString());
+        assertEquals(user, JsonParser.parseString(VALDARIXPlug.getLoginUserInfo()));
+    }
+
+    @Test
+    public void failedLoginsAndOverrideReachUnityAndTheLoginManager() throws Exception {
+        UnityPlayer.currentActivity = game;
+        final List<String> calls = new ArrayList<>();
+        DBTLoginManager failing = proxy(DBTLoginManager.class, calls, (name, args) -> {
+            if (name.endsWith("ogin")) ((LoginDelegate) args[2]).onLoginFailed(-1, name + " failed");
+        });
+        Object real = swapManager(DBTLoginManager.class, failing);
+        try {
+            VALDARIXPlug.login();
+            VALDARIXPlug.switchLogin();
+            VALDARIXPlug.overrideUserInfo();
+        } finally {
+            swapManager(DBTLoginManager.class, real);
+        }
+        assertEquals("login failed", last("onLoginFaildCallback"));
+        assertEquals("switchLogin failed", last("onSwitchLoginFaildCallback"));
+        assertEquals("overrideUserInfo [" + game + ", 01]", calls.get(calls.size() - 1));
+    }
+
+    @Test
+    public void backPressedAndGdprReachTheirManagers() throws Exception {
+        UnityPlayer.currentActivity = game;
+        VALDARIXPlug.onBackPressed();
+        assertEquals(0, lastJson("onBackPressedCallback").get("code").getAsInt());
+
+        final List<String> calls = new ArrayList<>();
+        Object real = swapManager(GDPRManager.class, proxy(GDPRManager.class, calls, (name, args) -> {
+            if (name.equals("showGDPRInApp")) ((GDPRDelegate) args[1]).onComplete(1, "ok");
+        }));
+        try {
+            VALDARIXPlug.showGDPRDialogInGame();
+        } finally {
+            swapManager(GDPRManager.class, real);
+        }
+        assertTrue(calls.get(calls.size() - 1).startsWith("showGDPRInApp [" + game + ","));
+    }
+
+    @Test
+    public void channelBanhaoAndEea() throws Exception {
+        assertTrue(VALDARIXPlug.getAppChannel().startsWith("googleplay"));
+        StringBuilder banhao = new StringBuilder();
+        try (InputStream in = app.getAssets().open("banhao.txt")) {
+            Scanner lines = new Scanner(in, "UTF-8");
+            while (lines.hasNextLine()) {
+                String line = lines.nextLine().trim();
+                if (!line.isEmpty()) banhao.append(line).append('\n');
+            }
+        }
+        assertEquals(banhao.toString(), VALDARIXPlug.getGameBanhao());
+        assertFalse(VALDARIXPlug.isLocationInEea());
+    }
+
+    @Test
+    public void privacyPageOpensTheOnlineUrlAndItsCloseControlClosesIt() throws Exception {
+        UnityPlayer.currentActivity = game;
+        waitFor("online parameters", () -> PRIVACY.equals(BaseActivityHelper.getOnlineConfigParams("PrivacyPolicyUrl")));
+        VALDARIXPlug.jumpToPrivacyPolicyView();
+        Activity page = open(WebviewAct.class);
+        assertEquals(PRIVACY, loadedUrl(page));
+        assertNotNull(find(page.getWindow().getDecorView(), ImageView.class).getBackground());
+        findText(page, "关闭").performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void legalPagesFallBackToTheAssetPageAndKnowClosesIt() throws Exception {
+        UnityPlayer.currentActivity = game;
+        // No TermsServiceUrl online: the agreement opens from the assets.
+        VALDARIXPlug.jumpToUserAgreementView();
+        Activity page = open(WebviewAct.class);
+        assertEquals("file:///android_asset/xieyi.html", loadedUrl(page));
+        ((View) findText(page, "我知道了").getParent()).performClick();
+        assertTrue(page.isFinishing());
+        // Network off: the privacy policy opens from the assets too.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        VALDARIXPlug.jumpToPrivacyPolicyView();
+        assertEquals("file:///android_asset/privacy.html", loadedUrl(open(WebviewAct.class)));
+    }
+
+    /** The feedback page has finished loading (Robolectric's WebView never reports progress). */
+    @Implements(WebView.class)
+    public static class LoadedWebView extends ShadowWebView {
+        @Implementation
+        protected int getProgress() {
+            return 100;
+        }
+    }
+
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void feedbackOpensWithTheDeviceParametersShowsItsErrorViewAndBackClosesIt() {
+        VALDARIXConfigure.showFeedback(game);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(FeedBackAct.class.getName(), intent.getComponent().getClassName());
+        String url = intent.getStringExtra("url");
+        assertTrue(url, url.startsWith("https://feedback.sdk.example/FeedbackServer/feedback/new.do?"));
+        assertTrue(url, url.contains("pkgid=" + app.getPackageName()) && url.contains("appid=example-app-key")
+                && url.contains("os=1") && url.contains("devicemodel="));
+        Activity page = Robolectric.buildActivity(FeedBackAct.class, intent).setup().get();
+        assertNotNull(findText(page, "意见反馈"));
+        WebView web = (WebView) find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
+        assertNotNull(findText(page, "网络连接失败，请点击重试"));
+        View back = find(page.getWindow().getDecorView(), ImageView.class);
+        assertNotNull(back.getBackground());
+        back.performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void vibratorAndToast() {
+        UnityPlayer.currentActivity = game;
+        MLSDK.Vibrator(new long[]{0, 200}, -1);
+        assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        MLSDK.ShowToast("hello", 0);
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adCallsReachTheAdManagerAndTheirCallbacksReachUnity() throws Exception {
+        for (Class<?> c : new Class<?>[]{DbtAdSdkManager.class, DAUAdzManager.class, AdsUtil.class,
+                NumUtil.class, DAUAdsApp.class}) {
+            setStatic(c, "instance", null);
+        }
+        setStatic(TTAdManagerHolder.class, "mIsInit", false);
+        DbtAdSdkManager.getInstance().init(app);
+        UnityPlayer.currentActivity = game;
+        VALDARIXPlug.initVALDARIX(false, true, true, true);
+        ViewGroup content = game.findViewById(android.R.id.content);
+        ViewGroup banner = (ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0);
+        VALDARIXPlug.showBanner(2);
+        waitFor("banner shown", () -> last("onBannerShowCallback") != null);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams())
+                .getRule(RelativeLayout.ALIGN_PARENT_TOP));
+
+        waitFor("interstitial loaded", () -> DbtAdSdkManager.getInstance().isInterstitialReady());
+        VALDARIXPlug.showInters("level");
+        assertNotNull(last("onInterstitialShowCallback"));
+        findText(game, "Close").performClick();
+        assertNotNull(last("onInterstitialCloseCallback"));
+
+        waitFor("video loaded", VALDARIXPlug::isVideoReady);
+        VALDARIXPlug.playVideoAds();
+        findText(game, "Close").performClick();
+        waitFor("video closed", () -> last("onVideoRewardedCallback") != null);
+        assertEquals(0, lastJson("onVideoRewardedCallback").get("code").getAsInt());
+
+        VALDARIXPlug.hideBanner();
+        assertEquals(0, banner.getChildCount());
+        VALDARIXPlug.onActivityResult(1, Activity.RESULT_OK, null);
+        VALDARIXPlug.onDestory();
+    }
+
+    // --- helpers ---
+
+    private Activity open(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String loadedUrl(Activity page) {
+        return shadowOf((WebView) find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+    }
+
+    /** The message last sent to Unity's VALDARIXManager for this method, or null. */
+    private static String last(String method) {
+        String found = null;
+        for (String[] m : UnityPlayer.getMessages()) {
+            if (m[0].equals("VALDARIXManager") && m[1].equals(method)) found = m[2];
+        }
+        return found;
+    }
+
+    private static JsonObject lastJson(String method) {
+        String json = last(method);
+        assertNotNull("no " + method, json);
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    interface Answer {
+        void call(String name, Object[] args);
+    }
+
+    /** A manager that records "name [args]" of each call and answers through the given code. */
+    @SuppressWarnings("unchecked")
+    private static <T> T proxy(Class<T> type, final List<String> calls, final Answer answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
+            calls.add(m.getName() + (args == null ? "" : " " + java.util.Arrays.asList(args)));
+            answer.call(m.getName(), args);
+            return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object swapManager(Class<?> type, Object manager) throws Exception {
+        DBTClient.getManager(type);
+        Field f = DBTClient.class.getDeclaredField("managers");
+        f.setAccessible(true);
+        return ((Map<Class<?>, Object>) f.get(null)).put(type, manager);
+    }
+
+    private static void waitFor(String what, Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for: " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(Activity a, String text) {
+        View found = findText(a.getWindow().getDecorView(), text);
+        assertNotNull("no view with text " + text, found);
+        return found;
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
