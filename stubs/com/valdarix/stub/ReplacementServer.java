@@ -18,9 +18,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -93,7 +95,7 @@ public class ReplacementServer {
     private final List<Map<String, String>> installReports = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> adReports = new CopyOnWriteArrayList<>();
     private final List<Map<String, String>> payRecords = new CopyOnWriteArrayList<>();
-    private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> orders = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
     private final Map<String, Long> paid = new ConcurrentHashMap<>();
     private final Map<String, String> rawAnswers = new ConcurrentHashMap<>();
     private final AtomicInteger orderSeq = new AtomicInteger();
@@ -179,7 +181,9 @@ public class ReplacementServer {
 
     /** The order numbers newOrder gave out. */
     public List<String> getOrders() {
-        return new ArrayList<>(orders.keySet());
+        synchronized (orders) {
+            return new ArrayList<>(orders.keySet());
+        }
     }
 
     /** The billing stand-in's only way to a paid order: qryOrderStatus answers "1" for it from now on. */
@@ -509,11 +513,11 @@ public class ReplacementServer {
                 b.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
                 i += 2;
             } else {
-                byte[] raw = String.valueOf(ch).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                byte[] raw = String.valueOf(ch).getBytes(StandardCharsets.UTF_8);
                 b.write(raw, 0, raw.length);
             }
         }
-        return new String(b.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static int hex(char c) {

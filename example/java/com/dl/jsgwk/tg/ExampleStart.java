@@ -1,6 +1,10 @@
 package com.dl.jsgwk.tg;
 
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
 import com.valdarix.plug.unity.VALDARIXPlug;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
@@ -45,9 +50,18 @@ public class ExampleStart {
             params.put("PrivacyPolicyUrl", "file:///android_asset/privacy.html");
             params.put("g_startAFDelayTime", "0");
             params.put("example_level_count", 12);
+            params.put("eventfreq_s", "5");
             ReplacementServer server = new ReplacementServer(Integer.getInteger("http.proxyPort"), params).start();
             try {
                 // The Application was created by Robolectric; its onCreate called initSDK.
+                // The device's part: an ANDROID_ID, and another app installed.
+                Application app = RuntimeEnvironment.getApplication();
+                Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e2a1b0c9d8e7f");
+                PackageInfo other = new PackageInfo();
+                other.packageName = "com.example.other";
+                other.applicationInfo = new ApplicationInfo();
+                other.applicationInfo.packageName = other.packageName;
+                shadowOf(app.getPackageManager()).installPackage(other);
                 Robolectric.buildActivity(MainActivity.class).create().start().resume();
                 waitForServer();
 
@@ -73,7 +87,7 @@ public class ExampleStart {
 
         /** Lets the SDK's background work reach the server, running the main looper meanwhile. */
         private static void waitForServer() throws InterruptedException {
-            for (int i = 0; i < 30; i++) {
+            for (int i = 0; i < 60; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(100);
             }
