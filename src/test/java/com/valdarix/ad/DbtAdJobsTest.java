@@ -1,5 +1,7 @@
 package com.valdarix.ad;
 
+import static com.valdarix.ad.JobsTestHelper.find;
+import static com.valdarix.ad.JobsTestHelper.findTextOrNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.valdarix.ad.listener.DbtBannerListener;
 import com.valdarix.ad.listener.DbtIntersListener;
@@ -23,14 +24,11 @@ import com.valdarix.ad.listener.DbtSplashListener;
 import com.valdarix.ad.listener.DbtVideoListener;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.VALDARIXConfigure;
-import com.valdarix.jh.adapters.DAUAdsApp;
 import com.valdarix.jh.adapters.TTAdManagerHolder;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUAdzBaseConfig;
 import com.valdarix.jh.listenser.DAUNativeListener;
 import com.valdarix.jh.sdk.DAUAdzManager;
-import com.valdarix.jh.utils.AdsUtil;
-import com.valdarix.jh.utils.NumUtil;
 import com.valdarix.stub.ReplacementServer;
 
 import org.junit.AfterClass;
@@ -61,11 +59,7 @@ public class DbtAdJobsTest {
     @Before
     public void start() throws Exception {
         // The singletons outlive a test in Robolectric's sandbox; each test starts as a fresh app.
-        for (Class<?> c : new Class<?>[]{DbtAdSdkManager.class, DAUAdzManager.class, AdsUtil.class,
-                NumUtil.class, DAUAdsApp.class}) {
-            setStatic(c, "instance", null);
-        }
-        setStatic(TTAdManagerHolder.class, "mIsInit", false);
+        JobsTestHelper.resetAdSingletons();
         if (server == null) {
             server = new ReplacementServer(Integer.getInteger("http.proxyPort"), (Map<String, Object>) null).start();
         }
@@ -286,38 +280,10 @@ public class DbtAdJobsTest {
         }
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findTextOrNull(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findTextOrNull(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static View findText(View v, String text) {
         View found = findTextOrNull(v, text);
         assertNotNull("no view with text " + text, found);
         return found;
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 
     private static Object getStatic(Class<?> c, String name) throws Exception {

@@ -9,68 +9,40 @@ import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUInterstitialConfig;
 import com.valdarix.jh.listenser.DAUInterstitialCoreListener;
 import com.valdarix.jh.listenser.DAUInterstitialListener;
-import com.valdarix.jh.sdk.DAUAdzManager;
-import com.valdarix.jh.utils.DAULogger;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Builds one adapter per platform of the zone, in the zone's order, and lets each load by itself
- * (they reload after every close). A show uses the first of them that is loaded.
+ * The interstitial slot: its adapters load side by side and reload after every close.
  */
-public class DAUInterstitialController extends DAUBaseController implements DAUInterstitialCoreListener {
+public class DAUInterstitialController extends DAUParallelLoadController<DAUInterstitialAdapter>
+        implements DAUInterstitialCoreListener {
     DAUInterstitialListener callbackListener;
-    Context ctx;
-    List<DAUInterstitialAdapter> loadAdapters = new ArrayList<DAUInterstitialAdapter>();
 
     public DAUInterstitialController(DAUInterstitialConfig aconfig, Context actx,
                                      DAUInterstitialListener _callbackListener) {
-        this.config = aconfig;
-        this.ctx = actx;
+        super(aconfig, actx, "inters", "没有可用的插屏平台 : ");
         this.callbackListener = _callbackListener;
-        adapters = (List) DAUAdzManager.getInstance().getAdapterClass().get("inters");
-        DAULogger.LogDByDebug("DAUInterstitialController  this.adapters : " + adapters);
     }
 
-    public void load() {
-        close();
-        for (DAUAdPlatDistribConfig platConfig : config.adPlatDistribConfigs) {
-            DAUAdsAdapter newAdapter = newAdapter(platConfig);
-            if (newAdapter != null) {
-                loadAdapters.add((DAUInterstitialAdapter) newAdapter);
-            }
-        }
-        if (loadAdapters.isEmpty()) {
-            notifyReceiveAdFailed("没有可用的插屏平台 : " + config.adzCode);
-            return;
-        }
-        for (DAUInterstitialAdapter loadAdapter : loadAdapters) {
-            loadAdapter.startloadInter();
-        }
+    @Override
+    protected void startLoad(DAUInterstitialAdapter loadAdapter) {
+        loadAdapter.startloadInter();
     }
 
-    private DAUInterstitialAdapter getLoadedAdapter() {
-        for (DAUInterstitialAdapter loadAdapter : loadAdapters) {
-            if (loadAdapter.isLoaded()) {
-                return loadAdapter;
-            }
-        }
-        return null;
+    @Override
+    protected boolean isAdapterLoaded(DAUInterstitialAdapter loadAdapter) {
+        return loadAdapter.isLoaded();
     }
 
-    public boolean isLoaded() {
-        return getLoadedAdapter() != null;
+    @Override
+    protected void startShow(DAUInterstitialAdapter loadAdapter) {
+        loadAdapter.startShowAd();
     }
 
-    public void show() {
-        DAUInterstitialAdapter loadedAdapter = getLoadedAdapter();
-        DAULogger.LogDByDebug("DAUInterstitialController show adapter : " + loadedAdapter);
-        if (loadedAdapter != null) {
-            adapter = loadedAdapter;
-            loadedAdapter.startShowAd();
-        }
+    @Override
+    protected void stopLoad(DAUInterstitialAdapter loadAdapter) {
+        loadAdapter.stopLoad();
     }
 
     public void resume() {
@@ -100,20 +72,6 @@ public class DAUInterstitialController extends DAUBaseController implements DAUI
         for (DAUInterstitialAdapter loadAdapter : loadAdapters) {
             loadAdapter.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    public void close() {
-        for (DAUInterstitialAdapter loadAdapter : loadAdapters) {
-            loadAdapter.stopLoad();
-            loadAdapter.finish();
-        }
-        loadAdapters.clear();
-        adapter = null;
-    }
-
-    public void destroy() {
-        close();
-        ctx = null;
     }
 
     /**

@@ -9,67 +9,39 @@ import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUVideoConfig;
 import com.valdarix.jh.listenser.DAUVideoCoreListener;
 import com.valdarix.jh.listenser.DAUVideoListener;
-import com.valdarix.jh.sdk.DAUAdzManager;
-import com.valdarix.jh.utils.DAULogger;
 
 import java.lang.reflect.Constructor;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Builds one adapter per platform of the zone, in the zone's order; each loads by itself and
- * reloads after a close or a failure. A show plays the first of them that is loaded.
+ * The video slot: its adapters load side by side and each reloads after a close or a failure.
  */
-public class DAUVideoController extends DAUBaseController implements DAUVideoCoreListener {
+public class DAUVideoController extends DAUParallelLoadController<DAUVideoAdapter>
+        implements DAUVideoCoreListener {
     DAUVideoListener callbackListener;
-    Context ctx;
-    List<DAUVideoAdapter> loadAdapters = new ArrayList<DAUVideoAdapter>();
 
     public DAUVideoController(DAUVideoConfig aconfig, Context actx, DAUVideoListener _callbackListener) {
-        this.config = aconfig;
-        this.ctx = actx;
+        super(aconfig, actx, "video", "没有可用的视频平台 : ");
         this.callbackListener = _callbackListener;
-        adapters = (List) DAUAdzManager.getInstance().getAdapterClass().get("video");
-        DAULogger.LogDByDebug("DAUVideoController  this.adapters : " + adapters);
     }
 
-    public void load() {
-        close();
-        for (DAUAdPlatDistribConfig platConfig : config.adPlatDistribConfigs) {
-            DAUAdsAdapter newAdapter = newAdapter(platConfig);
-            if (newAdapter != null) {
-                loadAdapters.add((DAUVideoAdapter) newAdapter);
-            }
-        }
-        if (loadAdapters.isEmpty()) {
-            notifyReceiveAdFailed("没有可用的视频平台 : " + config.adzCode);
-            return;
-        }
-        for (DAUVideoAdapter loadAdapter : loadAdapters) {
-            loadAdapter.startloadVideo();
-        }
+    @Override
+    protected void startLoad(DAUVideoAdapter loadAdapter) {
+        loadAdapter.startloadVideo();
     }
 
-    private DAUVideoAdapter getLoadedAdapter() {
-        for (DAUVideoAdapter loadAdapter : loadAdapters) {
-            if (loadAdapter.isLoaded()) {
-                return loadAdapter;
-            }
-        }
-        return null;
+    @Override
+    protected boolean isAdapterLoaded(DAUVideoAdapter loadAdapter) {
+        return loadAdapter.isLoaded();
     }
 
-    public boolean isLoaded() {
-        return getLoadedAdapter() != null;
+    @Override
+    protected void startShow(DAUVideoAdapter loadAdapter) {
+        loadAdapter.startShowAd();
     }
 
-    public void show() {
-        DAUVideoAdapter loadedAdapter = getLoadedAdapter();
-        DAULogger.LogDByDebug("DAUVideoController show adapter : " + loadedAdapter);
-        if (loadedAdapter != null) {
-            adapter = loadedAdapter;
-            loadedAdapter.startShowAd();
-        }
+    @Override
+    protected void stopLoad(DAUVideoAdapter loadAdapter) {
+        loadAdapter.stopLoad();
     }
 
     public void resume() {
@@ -88,20 +60,6 @@ public class DAUVideoController extends DAUBaseController implements DAUVideoCor
         for (DAUVideoAdapter loadAdapter : loadAdapters) {
             loadAdapter.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    public void close() {
-        for (DAUVideoAdapter loadAdapter : loadAdapters) {
-            loadAdapter.stopLoad();
-            loadAdapter.finish();
-        }
-        loadAdapters.clear();
-        adapter = null;
-    }
-
-    public void destroy() {
-        close();
-        ctx = null;
     }
 
     /**

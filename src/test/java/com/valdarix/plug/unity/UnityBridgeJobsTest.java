@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talvinix.sdk.MLSDK;
 import com.unity3d.player.UnityPlayer;
+import com.valdarix.ad.JobsTestHelper;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.VALDARIXConfigure;
@@ -28,11 +28,6 @@ import com.valdarix.common.managers.GDPRManager;
 import com.valdarix.common.managers.LoginDelegate;
 import com.valdarix.common.permission.PermissionHelper;
 import com.valdarix.feedback.FeedBackAct;
-import com.valdarix.jh.adapters.DAUAdsApp;
-import com.valdarix.jh.adapters.TTAdManagerHolder;
-import com.valdarix.jh.sdk.DAUAdzManager;
-import com.valdarix.jh.utils.AdsUtil;
-import com.valdarix.jh.utils.NumUtil;
 import com.valdarix.stub.ReplacementServer;
 
 import org.junit.After;
@@ -59,6 +54,9 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import static com.valdarix.ad.JobsTestHelper.find;
+import static com.valdarix.ad.JobsTestHelper.findTextOrNull;
+import static com.valdarix.ad.JobsTestHelper.setStatic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -260,11 +258,7 @@ public class UnityBridgeJobsTest {
 
     @Test
     public void adCallsReachTheAdManagerAndTheirCallbacksReachUnity() throws Exception {
-        for (Class<?> c : new Class<?>[]{DbtAdSdkManager.class, DAUAdzManager.class, AdsUtil.class,
-                NumUtil.class, DAUAdsApp.class}) {
-            setStatic(c, "instance", null);
-        }
-        setStatic(TTAdManagerHolder.class, "mIsInit", false);
+        JobsTestHelper.resetAdSingletons();
         DbtAdSdkManager.getInstance().init(app);
         UnityPlayer.currentActivity = game;
         VALDARIXPlug.initVALDARIX(false, true, true, true);
@@ -351,37 +345,9 @@ public class UnityBridgeJobsTest {
         }
     }
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static View findText(Activity a, String text) {
-        View found = findText(a.getWindow().getDecorView(), text);
+        View found = findTextOrNull(a.getWindow().getDecorView(), text);
         assertNotNull("no view with text " + text, found);
         return found;
-    }
-
-    private static View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }
