@@ -39,6 +39,7 @@ public class DBTClient {
                 if (manager == null) {
                     throw new IllegalStateException("no implementation for " + managerClass.getName());
                 }
+                UserApp.LogD(TAG, managerClass.getSimpleName() + " -> " + manager.getClass().getName());
                 managers.put(managerClass, manager);
             }
             return managerClass.cast(manager);
