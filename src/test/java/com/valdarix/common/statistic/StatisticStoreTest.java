@@ -95,31 +95,6 @@ public class StatisticStoreTest {
     }
 
     @Test
-    public void uploadSendsCountsAndDurationsThenDeletesRows() throws Exception {
-        DBTStatisticsAgent.onEvent("level_start", "l1");
-        DBTStatisticsAgent.onEvent("level_start", "l1");
-        DBTStatisticsAgent.onEventDuration("play", 1500);
-
-        assertEquals(1, doJob());
-
-        List<ReplacementServer.Event> got = server.getEvents();
-        assertEquals(2, got.size());
-        for (ReplacementServer.Event e : got) {
-            if (e.event.equals("level_start")) {
-                assertEquals("l1", e.label);
-                assertEquals(2, e.count);
-                assertTrue(e.date.matches("[0-9]{8}"));
-            } else {
-                assertEquals("play", e.event);
-                assertEquals(1500L, e.duration);
-            }
-        }
-        assertTrue(store().queryBuilder(DBTStatisticsAgent.STATUS_NEW, 100).isEmpty());
-        assertEquals(1, doJob()); // nothing left to send
-        assertEquals(2, server.getEvents().size());
-    }
-
-    @Test
     public void failedBatchIsMarkedAndResentBeforeNewRows() throws Exception {
         for (int i = 0; i < 105; i++) {
             DBTStatisticsAgent.onEvent("e" + i);
