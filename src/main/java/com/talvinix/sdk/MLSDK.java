@@ -34,9 +34,15 @@ public class MLSDK {
 		
 	}
 	
-	public static void ShowToast(String msg,int dur) {
+	public static void ShowToast(final String msg,final int dur) {
 		
-        Toast.makeText(getActivity(), msg, dur).show();
+		// Unity calls from its own thread, and a Toast needs the UI thread.
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(getActivity(), msg, dur).show();
+			}
+		});
 		
 	}
 

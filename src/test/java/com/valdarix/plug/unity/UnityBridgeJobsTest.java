@@ -248,11 +248,20 @@ public class UnityBridgeJobsTest {
     }
 
     @Test
-    public void vibratorAndToast() {
+    public void vibratorAndToast() throws Exception {
         UnityPlayer.currentActivity = game;
         MLSDK.Vibrator(new long[]{0, 200}, -1);
         assertTrue(shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        MLSDK.ShowToast("hello", 0);
+        // Unity calls from its own thread, which has no looper
+        Thread unity = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                MLSDK.ShowToast("hello", 0);
+            }
+        });
+        unity.start();
+        unity.join();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
     }
 
