@@ -1,6 +1,5 @@
 package com.dl.jsgwk.tg;
 
-import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
@@ -41,27 +39,44 @@ public class ExampleStart {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35, application = GameApplication.class)
-    public static class Game {
-        @Test
-        public void run() throws Exception {
+    /**
+     * The game's Application on a device as the SDK expects one (an ANDROID_ID, another app
+     * installed), with the replacement server up before initSDK runs.
+     */
+    public static class DeviceApplication extends GameApplication {
+        static ReplacementServer server;
+
+        @Override
+        public void onCreate() {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e2a1b0c9d8e7f");
+            PackageInfo other = new PackageInfo();
+            other.packageName = "com.example.other";
+            other.applicationInfo = new ApplicationInfo();
+            other.applicationInfo.packageName = other.packageName;
+            shadowOf(getPackageManager()).installPackage(other);
+
             Map<String, Object> params = new LinkedHashMap<>();
             params.put("PrivacyPolicyUrl", "file:///android_asset/privacy.html");
             params.put("g_startAFDelayTime", "0");
             params.put("example_level_count", 12);
             params.put("eventfreq_s", "5");
-            ReplacementServer server = new ReplacementServer(Integer.getInteger("http.proxyPort"), params).start();
+            try {
+                server = new ReplacementServer(Integer.getInteger("http.proxyPort"), params).start();
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35, application = DeviceApplication.class)
+    public static class Game {
+        @Test
+        public void run() throws Exception {
+            ReplacementServer server = DeviceApplication.server;
             try {
                 // The Application was created by Robolectric; its onCreate called initSDK.
-                // The device's part: an ANDROID_ID, and another app installed.
-                Application app = RuntimeEnvironment.getApplication();
-                Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3e2a1b0c9d8e7f");
-                PackageInfo other = new PackageInfo();
-                other.packageName = "com.example.other";
-                other.applicationInfo = new ApplicationInfo();
-                other.applicationInfo.packageName = other.packageName;
-                shadowOf(app.getPackageManager()).installPackage(other);
                 Robolectric.buildActivity(MainActivity.class).create().start().resume();
                 waitForServer();
 

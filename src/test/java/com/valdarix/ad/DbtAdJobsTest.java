@@ -182,10 +182,13 @@ public class DbtAdJobsTest {
         for (String upType : new String[]{"1", "2", "3", "4"}) {
             waitFor("upType " + upType + " reported", () -> reported(upType).contains("521"));
         }
-        Map<String, String> report = server.getAdReports().get(reportsBefore);
+        // an earlier test's late report may come first: take this banner zone's own
+        Map<String, String> report = null;
+        for (Map<String, String> r : server.getAdReports().subList(reportsBefore, server.getAdReports().size())) {
+            if (report == null && "ban01".equals(r.get("adzId"))) report = r;
+        }
         assertEquals("0", report.get("adzType"));
         assertEquals("521", report.get("platformId"));
-        assertEquals("ban01", report.get("adzId"));
         assertEquals("10001", report.get("appId"));
     }
 
