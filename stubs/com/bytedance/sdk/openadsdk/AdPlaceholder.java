@@ -70,6 +70,20 @@ final class AdPlaceholder {
                 ViewGroup.LayoutParams.WRAP_CONTENT, gravity));
     }
 
+    /** Runs shown each time the view is put on screen. */
+    static void onShown(View view, final Runnable shown) {
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                shown.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+    }
+
     /** Puts the frame over the activity's content. */
     static void overlay(Activity activity, FrameLayout frame) {
         activity.addContentView(frame, frame.getLayoutParams());

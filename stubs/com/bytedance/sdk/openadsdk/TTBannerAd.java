@@ -17,16 +17,9 @@ public class TTBannerAd {
                 listener.onAdClicked(v, AdPlaceholder.INTERACTION_TYPE);
             }
         });
-        bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, AdPlaceholder.INTERACTION_TYPE);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+        AdPlaceholder.onShown(bannerView, () -> {
+            if (listener != null) {
+                listener.onAdShow(bannerView, AdPlaceholder.INTERACTION_TYPE);
             }
         });
     }

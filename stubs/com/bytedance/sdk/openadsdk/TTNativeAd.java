@@ -56,16 +56,7 @@ public class TTNativeAd {
 
     /** The ad is shown when its container is put on screen. */
     private void reportShow(ViewGroup container, final AdInteractionListener listener) {
-        container.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                listener.onAdShow(TTNativeAd.this);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        AdPlaceholder.onShown(container, () -> listener.onAdShow(TTNativeAd.this));
     }
 
     public interface AdInteractionListener {

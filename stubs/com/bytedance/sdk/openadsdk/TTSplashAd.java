@@ -24,16 +24,9 @@ public class TTSplashAd {
                 listener.onAdSkip();
             }
         });
-        splashView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, AdPlaceholder.INTERACTION_TYPE);
-                }
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
+        AdPlaceholder.onShown(splashView, () -> {
+            if (listener != null) {
+                listener.onAdShow(splashView, AdPlaceholder.INTERACTION_TYPE);
             }
         });
     }
