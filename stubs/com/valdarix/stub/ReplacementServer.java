@@ -332,9 +332,9 @@ public class ReplacementServer {
             case "/pay/qryOrderStatus.do":
                 return payAnswer(qryOrderStatus(payFields(body, query)));
             case "/pay/upSendResultClient.do":
-                return payAnswer(record("upSendResultClient", payFields(body, query)));
+                return payAnswer(orderReport("upSendResultClient", payFields(body, query)));
             case "/pay/upPayResult.do":
-                return payAnswer(record("upPayResult", payFields(body, query)));
+                return payAnswer(orderReport("upPayResult", payFields(body, query)));
             default:
                 return null;
         }
@@ -413,6 +413,12 @@ public class ReplacementServer {
         payRecords.add(r);
         if (verbose) System.out.println("[replacement-server] pay " + r);
         return result("0", "success");
+    }
+
+    /** A delivery notice or pay-result report: recorded, and answered for an order newOrder made; paid stays as it is. */
+    private JsonObject orderReport(String call, Map<String, String> fields) {
+        record(call, fields);
+        return orders.containsKey(fields.get("orderNo")) ? result("0", "success") : result("2", "no such order");
     }
 
     private JsonObject newOrder(Map<String, String> fields) {

@@ -242,11 +242,6 @@ public class ServerJobsTest {
         String orderNo = await(order).bean.getOrderNo();
         assertEquals(Collections.singletonList(orderNo), server.getOrders());
 
-        Answer<DBTPayQryStatusOut> unpaid = new Answer<DBTPayQryStatusOut>();
-        DBTPayUtil.qryPayStatus(orderNo, unpaid);
-        assertEquals(orderNo, await(unpaid).bean.getResult().get(0).getOrderNo());
-        assertEquals("0", unpaid.bean.getResult().get(0).getPlatStatus());
-
         Answer<DBTNetResultBean> notified = new Answer<DBTNetResultBean>();
         DBTPayUtil.notifyPayStatus(orderNo, "1", "delivered", notified);
         assertEquals("0", await(notified).bean.getCode());
@@ -254,10 +249,20 @@ public class ServerJobsTest {
         DBTPayUtil.upPayResult(orderNo, "1", "plat-1", "gp", "receipt", "ok", reported);
         assertEquals("0", await(reported).bean.getCode());
         List<Map<String, String>> records = server.getPayRecords();
-        assertEquals("upSendResultClient", records.get(2).get("call"));
-        assertEquals("delivered", records.get(2).get("resMsg"));
-        assertEquals("upPayResult", records.get(3).get("call"));
-        assertEquals("receipt", records.get(3).get("receipt"));
+        assertEquals("upSendResultClient", records.get(1).get("call"));
+        assertEquals("delivered", records.get(1).get("resMsg"));
+        assertEquals("upPayResult", records.get(2).get("call"));
+        assertEquals("receipt", records.get(2).get("receipt"));
+        // a notice for an order the server never made takes the onFailed path
+        Answer<DBTNetResultBean> unknownNotice = new Answer<DBTNetResultBean>();
+        DBTPayUtil.notifyPayStatus("bar-order-7", "1", "delivered", unknownNotice);
+        assertEquals("2", await(unknownNotice).code);
+
+        // neither report paid the order
+        Answer<DBTPayQryStatusOut> unpaid = new Answer<DBTPayQryStatusOut>();
+        DBTPayUtil.qryPayStatus(orderNo, unpaid);
+        assertEquals(orderNo, await(unpaid).bean.getResult().get(0).getOrderNo());
+        assertEquals("0", unpaid.bean.getResult().get(0).getPlatStatus());
 
         server.markPaid(orderNo);
         Answer<DBTPayQryStatusOut> paid = new Answer<DBTPayQryStatusOut>();
