@@ -85,7 +85,8 @@ public class ExampleStart {
                 VALDARIXPlug.showBanner(1);
                 VALDARIXPlug.buyProduct("gem_100", "100 Gems", "example", "cp-0001", 6.0f);
                 waitForServer();
-                VALDARIXPlug.notifyProductResult("cp-0001", "1", "ok");
+                System.out.println("== orders the pay server holds: " + server.getOrders());
+                VALDARIXPlug.notifyProductResult(server.getOrders().get(0), "1", "ok");
                 waitForServer();
 
                 System.out.println("== online parameter example_level_count: "

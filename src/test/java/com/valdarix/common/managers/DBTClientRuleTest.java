@@ -27,7 +27,6 @@ public class DBTClientRuleTest {
         assertTrue(DBTClient.getManager(DBTBuglyManager.class) instanceof DBTBuglyManagerImp);
         assertTrue(DBTClient.getManager(DBTAFManager.class) instanceof DBTAFManagerImp);
         // registered Imp absent: the Test class
-        assertTrue(DBTClient.getManager(DBTPayManager.class) instanceof DBTPayManagerTest);
         assertTrue(DBTClient.getManager(GDPRManager.class) instanceof GDPRManagerTest);
         // never registered: the Test class too
         assertTrue(DBTClient.getManager(ActivityLifecycleManager.class) instanceof ActivityLifecycleManagerTest);

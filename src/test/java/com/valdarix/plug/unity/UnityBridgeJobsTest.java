@@ -114,14 +114,22 @@ public class UnityBridgeJobsTest {
     }
 
     @Test
-    public void buyAndNotifyAnswerUnityWithThePayJson() {
+    public void buyMakesAnUnpaidOrderOnThePayServerAndNotifyAnswersForIt() throws Exception {
         UnityPlayer.currentActivity = game;
+        try {
+            VALDARIXPlug.buyProduct("", "Gem", "b", "cp1", 6f);
+            fail("an empty product id is refused");
+        } catch (IllegalArgumentException expected) {
+        }
         VALDARIXPlug.buyProduct("gem", "Gem", "b", "cp1", 6f);
+        waitFor("pay answer", () -> last("onPayCompleteCallback") != null);
         JsonObject pay = lastJson("onPayCompleteCallback");
-        assertEquals(0, pay.get("code").getAsInt());
+        assertEquals(-1, pay.get("code").getAsInt());
+        assertEquals("0", pay.get("errorCode").getAsString());
         assertEquals("gem", pay.get("prodId").getAsString());
-        assertTrue(pay.has("dbtOrderNo"));
-        VALDARIXPlug.notifyProductResult("o1", "1", "ok");
+        assertEquals(1, server.getOrders().size());
+        VALDARIXPlug.notifyProductResult(server.getOrders().get(0), "1", "ok");
+        waitFor("notify answer", () -> last("onNotifyResultCallback") != null);
         assertEquals(0, lastJson("onNotifyResultCallback").get("code").getAsInt());
     }
 
