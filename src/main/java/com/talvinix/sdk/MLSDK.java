@@ -15,8 +15,9 @@ public class MLSDK {
 	public static Activity getActivity() {
 		
 		
-		// Until UnityPlayer.currentActivity is set, this returns null and callers fail.
-		if(activity==null) {
+		// Until UnityPlayer.currentActivity is set, this returns null and callers fail. A finished or
+		// destroyed activity gives way to Unity's current one.
+		if(activity==null || activity.isFinishing() || activity.isDestroyed()) {
 			activity =  UnityPlayer.currentActivity;
 		}
 		
@@ -27,8 +28,8 @@ public class MLSDK {
 	
 	public static void Vibrator(long[] pattern,int repeat) {
 		
-		// Resolves the activity on first use and caches it. Later calls keep that first activity
-		// even if Unity's current activity changes.
+		// Resolves the activity on first use and caches it. Later calls keep that activity until it
+		// finishes or is destroyed.
 		Vibrator vibrator = (Vibrator) getActivity().getSystemService(Service.VIBRATOR_SERVICE);
 		vibrator.vibrate(pattern, repeat);
 		

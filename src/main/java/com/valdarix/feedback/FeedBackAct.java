@@ -110,16 +110,21 @@ public class FeedBackAct extends Activity{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Every key press is consumed so the system default (such as Back finishing the activity)
-        // does not run; the action happens on key up.
-        return true;
+        // The Back press is consumed so the system default (Back finishing the activity) does not
+        // run; the action happens on key up. Other keys keep their normal handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
+            return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Any key release, not only Back, goes through the back handling.
-        backCallBack();
-        return true;
+        // Only the Back release goes through the back handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            backCallBack();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     View.OnClickListener backLintenre = new View.OnClickListener() {
@@ -202,7 +207,9 @@ public class FeedBackAct extends Activity{
         tv_title.setText(this.getResources().getString(CtUrlHelper.getIdByName("string", "valdarix_feedbacktitle")));
         isRetry = true;
         isError = false;
-        this.webView.reload();
+        // Without a WebView (its construction failed) there is nothing to reload.
+        if (this.webView != null)
+            this.webView.reload();
     }
 
     @Override

@@ -12,17 +12,18 @@ import com.valdarix.common.managers.UserInfo;
  */
 public class VALDARIXLogin {
     private static String TAG = VALDARIXLogin.class.getSimpleName();
-    private static VALDARIXLogin instance = null;
+    private static volatile VALDARIXLogin instance = null;
     private static Object lock = new Object();
 
     public static VALDARIXLogin getInstance() {
         if (instance == null) {
             synchronized (lock.getClass()) {
                 if (instance == null) {
-                    instance = new VALDARIXLogin();
-
-                    // The SDK login init runs exactly once, on first creation of the instance.
+                    // The SDK login init runs exactly once, on first creation of the instance,
+                    // and before the instance is published to other threads.
                     VALDARIXConfigure.loginInit();
+
+                    instance = new VALDARIXLogin();
                 }
             }
         }

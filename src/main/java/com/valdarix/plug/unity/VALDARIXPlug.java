@@ -37,12 +37,13 @@ public class VALDARIXPlug {
      */
     public static Activity getGameActivity() {
 
-        if (gameActivity == null) {
+        if (gameActivity == null || gameActivity.isFinishing() || gameActivity.isDestroyed()) {
             // The lock is taken on the Class object of lock, not on lock itself, so anything else
             // synchronizing on Object.class contends here as well.
             synchronized (lock.getClass()) {
-                if (gameActivity == null) {
-                    // The first non-null Activity is cached for the life of the process. If
+                if (gameActivity == null || gameActivity.isFinishing() || gameActivity.isDestroyed()) {
+                    // The Activity is cached until it finishes or is destroyed; then Unity's
+                    // current one (a recreated game Activity) takes its place. If
                     // UnityPlayer.currentActivity is still null on this call, the check repeats on
                     // the next call.
                     gameActivity = UnityPlayer.currentActivity;
@@ -319,11 +320,12 @@ public class VALDARIXPlug {
     }
 
     /**
-     * Ads are the only thing torn down here. The cached gameActivity is not cleared.
+     * Ads are the only thing torn down here; the cached gameActivity is released.
      */
     public static void onDestory() {
         // 销毁广告
         VALDARIXAds.getInstance().onDestory();
+        gameActivity = null;
     }
 
     /**

@@ -6,8 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.util.AndroidRuntimeException;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -183,6 +186,21 @@ public class UnityBridgeJobsTest {
     }
 
     @Test
+    public void callsAfterTheGameActivityIsRecreatedReachTheNewOne() {
+        UnityPlayer.currentActivity = game;
+        VALDARIXPlug.onBackPressed();
+        assertEquals(game, MLSDK.getActivity());
+        // The player leaves the game and starts it again while the process lives on.
+        game.finish();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = game;
+        UnityPlayer.clearMessages();
+        VALDARIXPlug.onBackPressed();
+        assertEquals(0, lastJson("onBackPressedCallback").get("code").getAsInt());
+        assertEquals(game, MLSDK.getActivity());
+    }
+
+    @Test
     public void channelBanhaoAndEea() throws Exception {
         assertTrue(VALDARIXPlug.getAppChannel().startsWith("googleplay"));
         StringBuilder banhao = new StringBuilder();
@@ -255,6 +273,35 @@ public class UnityBridgeJobsTest {
         assertTrue(page.isFinishing());
     }
 
+    /** No WebView package on the device: making a WebView fails. */
+    @Implements(WebView.class)
+    public static class NoWebViewPackage extends ShadowWebView {
+        @Implementation
+        protected WebSettings getSettings() {
+            throw new AndroidRuntimeException("no WebView package");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoWebViewPackage.class)
+    public void feedbackWithoutAWebViewShowsItsErrorViewAndRetryKeepsIt() {
+        Activity page = Robolectric.buildActivity(FeedBackAct.class, feedbackIntent()).setup().get();
+        ((View) findText(page, "网络连接失败，请点击重试").getParent()).performClick();
+        assertNotNull(findText(page, "网络连接失败，请点击重试"));
+    }
+
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void feedbackLeavesOtherKeysAloneAndBackKeyClosesIt() {
+        Activity page = Robolectric.buildActivity(FeedBackAct.class, feedbackIntent()).setup().get();
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        page.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, volume);
+        assertFalse(page.isFinishing());
+        page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
     @Test
     public void vibratorAndToast() throws Exception {
         UnityPlayer.currentActivity = game;
@@ -305,6 +352,10 @@ public class UnityBridgeJobsTest {
     }
 
     // --- helpers ---
+
+    private Intent feedbackIntent() {
+        return new Intent(game, FeedBackAct.class).putExtra("url", "https://feedback.sdk.example/");
+    }
 
     private Activity open(Class<? extends Activity> screen) {
         Intent intent = shadowOf(game).getNextStartedActivity();
