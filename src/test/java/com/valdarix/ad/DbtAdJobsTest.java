@@ -18,15 +18,26 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.RetryPolicy;
+import com.android.volley.TimeoutError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.valdarix.ad.listener.DbtBannerListener;
 import com.valdarix.ad.listener.DbtIntersListener;
 import com.valdarix.ad.listener.DbtSplashListener;
 import com.valdarix.ad.listener.DbtVideoListener;
 import com.valdarix.ad.manager.DbtAdSdkManager;
 import com.valdarix.common.VALDARIXConfigure;
+import com.valdarix.common.utils.SharedPreferencesUtil;
+import com.valdarix.jh.adapters.DAUVideoIntersAdapter;
 import com.valdarix.jh.adapters.TTAdManagerHolder;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUAdzBaseConfig;
+import com.valdarix.jh.config.DAUInterstitialConfig;
+import com.valdarix.jh.configmanager.DAUNetConfig;
 import com.valdarix.jh.listenser.DAUNativeListener;
 import com.valdarix.jh.sdk.DAUAdzManager;
 import com.valdarix.stub.ReplacementServer;
@@ -41,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -128,6 +140,85 @@ public class DbtAdJobsTest {
         inters.showInterstitalView("level");
         assertNull(findTextOrNull(content, "Close"));
         assertEquals(1, count("show"));
+    }
+
+    @Test
+    public void aShowBeforeTheInterstitialLoadedLeavesTheNextShowFree() throws Exception {
+        DbtInterstitialAd inters = new DbtInterstitialAd(act, rec);
+        inters.showInterstitalView("level");
+        waitFor("both platforms loaded", () -> count("success") == 2);
+        inters.showInterstitalView("level");
+        assertTrue(events.contains("show"));
+    }
+
+    @Test
+    public void onTheOppoChannelTheBannerHidesUnderTheInterstitialAndComesBackAfter() throws Exception {
+        SharedPreferencesUtil.setString(act, "DBT_CHANNEL", "oppo");
+        RelativeLayout container = new RelativeLayout(act);
+        act.setContentView(container);
+        new DbtBannerAd(act, container, rec).showBanner();
+        waitFor("banner shown", () -> events.contains("show"));
+        List<String> intersEvents = new CopyOnWriteArrayList<>();
+        DbtInterstitialAd inters = new DbtInterstitialAd(act, new Recorder(intersEvents));
+        waitFor("both platforms loaded", () -> intersEvents.size() == 2);
+        inters.showInterstitalView("level");
+        assertEquals(0, container.getChildCount());
+        findText(act.findViewById(android.R.id.content), "Close").performClick();
+        assertEquals(1, container.getChildCount());
+    }
+
+    /** A video interstitial whose requests stay unanswered until the test answers them. */
+    static class PendingVideoInters extends DAUVideoIntersAdapter {
+        int requests;
+
+        PendingVideoInters(Activity act) {
+            super(act, (DAUInterstitialConfig) DAUAdzManager.getInstance().adzConfigs.get("inters"), plat(522), null);
+        }
+
+        public boolean startRequestAd() { return ++requests > 0; }
+        public boolean isLoaded() { return false; }
+        public void startShowAd() { }
+        public void onFinishClearCache() { }
+        public void requestTimeOut() { }
+    }
+
+    @Test
+    public void aFinishedVideoInterstitialRequestsNoMore() throws Exception {
+        PendingVideoInters adapter = new PendingVideoInters(act);
+        adapter.startloadInter();
+        adapter.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(1, adapter.requests);
+    }
+
+    @Test
+    public void aVideoInterstitialLoadedBetweenFailuresStillRetries() throws Exception {
+        PendingVideoInters adapter = new PendingVideoInters(act);
+        adapter.startloadInter();
+        for (int i = 0; i < 2; i++) {
+            adapter.notifyRequestAdFail("no fill");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
+        adapter.notifyRequestAdSuccess();
+        adapter.notifyRequestAdFail("no fill");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(4, adapter.requests);
+    }
+
+    @Test
+    public void theAdConfigRequestWaitsTwoSecondsATry() throws Exception {
+        List<Request<?>> sent = new ArrayList<>();
+        RequestQueue queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack())) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request);
+                return request;
+            }
+        };
+        new DAUNetConfig(act, queue).startReqCfg();
+        RetryPolicy policy = sent.get(0).getRetryPolicy();
+        policy.retry(new TimeoutError());
+        assertEquals(2000, policy.getCurrentTimeout());
     }
 
     @Test

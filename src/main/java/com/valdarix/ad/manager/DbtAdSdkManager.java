@@ -218,10 +218,12 @@ public class DbtAdSdkManager {
     public void showBannerView() {
         Log("  showBannerView isHighMemorySDK : " + isHighMemorySDK);
         if (DAUAdzManager.getInstance().canShowBanner()) {
-            // On the matching channel, the banner stays hidden while an interstitial is marked as
+            // isShowBanner records that the game wants the banner, until hiddenBannerView. On the
+            // matching channel, the banner stays hidden while an interstitial is marked as
             // showing, and is shown again from the interstitial close callback.
+            isShowBanner = true;
             if (isOppoProject() && isShowInsert) {
-                hiddenBannerView();
+                DAUAdzManager.getInstance().hiddenBanner();
             } else {
                 DAUAdzManager.getInstance().showBanner(isHighMemorySDK);
             }
@@ -230,6 +232,7 @@ public class DbtAdSdkManager {
 
     public void hiddenBannerView() {
         Log(" hiddenBannerView");
+        isShowBanner = false;
         DAUAdzManager.getInstance().hiddenBanner();
     }
 
@@ -280,17 +283,17 @@ public class DbtAdSdkManager {
                     if (DAUAdzManager.getInstance().isInterstitialReady()) {
                         isShowInsert = true;
                         if (isShowBanner) {
-                            hiddenBannerView();
+                            DAUAdzManager.getInstance().hiddenBanner();
                         }
                     } else {
                         isShowInsert = false;
                     }
 
                 }
-                // Set before showInterstitial so a second call made before the ad reports back is
-                // ignored. It is cleared only by setShowInterDelay, about one second after an
-                // interstitial or video closes.
-                isInterVideoShow = true;
+                // Set before showInterstitial, when an ad is loaded to show, so a second call made
+                // before the ad reports back is ignored. It is cleared only by setShowInterDelay,
+                // about one second after an interstitial or video closes.
+                isInterVideoShow = DAUAdzManager.getInstance().isInterstitialReady();
                 DAUAdzManager.getInstance().showInterstitial();
             }
 

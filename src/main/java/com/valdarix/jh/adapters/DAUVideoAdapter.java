@@ -237,6 +237,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     public void notifyRequestAdSuccess() {
         DAULogger.LogD(getClass().getSimpleName() + " notifyRequestVideoAdSuccess");
         mFailTime = 0;
+        reloadCount = 0;
         mVideoState = STATE_SUCCESS;
         mHandler.removeCallbacks(TimeDownRunnable);
         reportRequestAdScucess();

@@ -128,6 +128,8 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
 
     @Override
     public void finish() {
+        // The watchdog and any queued reload go too, so nothing loads again after finish.
+        mHandler.removeCallbacksAndMessages(null);
         onFinishClearCache();
         coreListener = null;
     }
@@ -167,6 +169,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     public void notifyRequestAdSuccess() {
         DAULogger.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess");
         mVideoInterState = STATE_SUCCESS;
+        reloadCount = 0;
         mHandler.removeCallbacks(TimeDownRunnable);
         if (coreListener != null) {
             coreListener.onReceiveAdSuccess(this);
@@ -218,8 +221,8 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     protected void reloadVideoForFailed() {
         boolean mNetState = isNetworkAvailable(ctx);
         long delayTime = (long) (mReqInter * 1000);
-        // Online failures count toward the retry limit. Being offline resets the count and waits
-        // 60 s, so offline periods never exhaust the retries.
+        // Online failures in a row count toward the retry limit; a success resets the count. Being
+        // offline resets the count and waits 60 s, so offline periods never exhaust the retries.
         if (mNetState) {
             delayTime = (long) (mReqInter * 1000);
             reloadCount++;

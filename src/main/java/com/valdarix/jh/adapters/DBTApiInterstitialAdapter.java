@@ -115,11 +115,8 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
                     if (instertitial != null) {
                         instertitial.setClsBtn(adPlatConfig.clsbtnPosition, width);//设置关闭按钮位置
                     }
-                }
-
-                if (instertitial != null) {
-                    // This always runs after the configured setting, so position 1 at 22 dp (66 px
-                    // at density 3.0) is applied last.
+                } else if (instertitial != null) {
+                    // With no configured setting, position 1 at 22 dp (66 px at density 3.0).
                     instertitial.setClsBtn(1, (int)(22 * d));//设置关闭按钮位置
                 }
 

@@ -91,9 +91,8 @@ public class DAUConfigFileManger {
      */
     private String getCountryAsset(Context context, String filename) {
         StringBuilder sb = new StringBuilder();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(filename)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(filename)))) {
 
             String line;
             while ((line = bf.readLine()) != null) {
@@ -142,6 +141,8 @@ public class DAUConfigFileManger {
             File file = new File(context.getFilesDir(), ADZ_CONFIG_FILE);
             dataContent = readConfigContant(file);
         } else {
+            // A file whose MD5 does not match is removed, so the bundled asset is copied in its place.
+            new File(context.getFilesDir(), ADZ_CONFIG_FILE).delete();
             //读取文件
             dataContent = readAssestConfig(context, ADZ_CONFIG_FILE, fileName);
         }
@@ -199,8 +200,8 @@ public class DAUConfigFileManger {
     }
 
     /**
-     * Null content counts as success and writes nothing. The file is opened in append mode, so
-     * existing text is kept and the new text plus a newline go after it.
+     * Null content counts as success and writes nothing. Otherwise the file is overwritten with
+     * the new text plus a newline, so text left by an earlier failed write is dropped.
      */
     public boolean writeConfigContant(Context context, File file, String contant) {
         boolean success = true;
@@ -209,7 +210,7 @@ public class DAUConfigFileManger {
         }
 
         try {
-            BufferedWriter bfw = new BufferedWriter(new FileWriter(file,true));
+            BufferedWriter bfw = new BufferedWriter(new FileWriter(file));
             bfw.write(contant);
             bfw.newLine();
             bfw.flush();

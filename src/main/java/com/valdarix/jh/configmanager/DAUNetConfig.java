@@ -200,9 +200,8 @@ public class DAUNetConfig {
         DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
         DAULogger.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + this.mParamsHashMap.get(key_country));
         StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
-        // Timeout 2000 ms, up to 20 retries, with 10000 as the backoff multiplier handed to
-        // DefaultRetryPolicy.
-        request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, ReqRetryIntercalTime));
+        // Timeout 2000 ms, up to 20 retries; a backoff multiplier of 0 keeps every try at 2000 ms.
+        request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0));
         requestQueue.add(request);
     }
 
@@ -292,8 +291,8 @@ public class DAUNetConfig {
         mParamsHashMap.put(key_devType, 1);
         mParamsHashMap.put(key_osVer, Build.VERSION.RELEASE);
         mParamsHashMap.put(key_sdkVer, 1.1);
-        // The device model is encoded here and, being a String, encoded a second time in getURL.
-        mParamsHashMap.put(key_deviceModel, ClassUtil.toURLEncoded(UserApp.getMode()));
+        // The device model is a String, so getURL encodes it once like the other values.
+        mParamsHashMap.put(key_deviceModel, UserApp.getMode());
         mParamsHashMap.put(key_constantVer, 1.1);
         mParamsHashMap.put(key_apiVer, API_VER);
         putCountryParam();

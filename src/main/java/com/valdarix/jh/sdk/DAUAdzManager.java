@@ -153,9 +153,8 @@ public class DAUAdzManager {
 		mDAUNetConfig.setConfigChangeListener(new DAUNetConfig.ConfigChangeListener() {
             @Override
             public void onConfigChange() {
-                // This reload skips the null-to-empty-map fallback of loadLocalConfig. If the
-                // loader returns null here, adzConfigs becomes null.
-                adzConfigs = DAULocalConfig.getInstance().loadConfig(context);
+                // The same load as at start, so a null from the loader becomes an empty map.
+                loadLocalConfig(context);
                 DAULogger.LogDForConfig("onConfigChange adzConfigs : " + adzConfigs);
                 // Managers get the new config first, and only then reload video and interstitial.
                 // Those two reloads only happen for the manager chosen earlier by initVideo or

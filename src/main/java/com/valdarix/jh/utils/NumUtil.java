@@ -73,7 +73,7 @@ public class NumUtil {
         }
     }
 
-    public void PutData() {
+    public synchronized void PutData() {
         DAULogger.LogDByDebug(TAG + " putDayData");
         // The day is checked before counts are written, so on a new day the map is cleared first
         // and yesterday's counts are not written back under the new date.
@@ -174,7 +174,7 @@ public class NumUtil {
      * 修改平台请求数量
      * @param saveKey
      */
-    public void setNumCount(String saveKey) {
+    public synchronized void setNumCount(String saveKey) {
         try {
             if(mSaveNumCount.containsKey(saveKey)) {
                 // Counts are per key and grow by one per call. A call made before initUtil throws
