@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.android.volley.VolleySingleton;
+import com.valdarix.common.managers.DBTPayManager;
+import com.valdarix.common.managers.DBTPayManagerCom;
+import com.valdarix.common.managers.UserInfo;
 import com.valdarix.common.pay.DBTNetCallback;
 import com.valdarix.common.pay.DBTNetResultBean;
 import com.valdarix.common.pay.DBTPayData;
@@ -207,6 +210,29 @@ public class ServerJobsTest {
         assertTrue(events("user_time").get(0).duration >= 30000);
     }
 
+    @Test
+    public void playTimeDurationsReachAppsFlyer() throws Exception {
+        UserApp.initAppsFlyer(app);
+        BaseActivityHelper.onEventDuration("playtime", "stage3_olvn12", 12345);
+        waitFor(() -> {
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppsFlyer_4.8.13")) {
+                if (item.msg.endsWith("sendTrackingWithEvent: stage3")) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void aSaveBeforeTheFirstTickKeepsTheTime() throws Exception {
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        // in the background: the timer's first tick loads no saved total
+        DBTOnlineTimeAgent.init(app);
+        long before = DBTOnlineTimeAgent.instance().getLiveTimeSp();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        DBTOnlineTimeAgent.instance().inBackground();
+        assertTrue(DBTOnlineTimeAgent.instance().getLiveTimeSp() >= before + 30);
+    }
+
     /** Records what DBTPayUtil hands its DBTNetCallback. */
     private static class Answer<T> implements DBTNetCallback<T> {
         volatile T bean;
@@ -268,6 +294,40 @@ public class ServerJobsTest {
         Answer<DBTPayQryStatusOut> paid = new Answer<DBTPayQryStatusOut>();
         DBTPayUtil.qryPayStatus(orderNo, paid);
         assertEquals("1", await(paid).bean.getResult().get(0).getPlatStatus());
+    }
+
+    @Test
+    public void loginFailsWhenThePaySdkNeverInits() {
+        DBTPayManagerCom pay = new DBTPayManagerCom() {
+            @Override
+            protected void initPaySDK(Application context) {
+            }
+
+            @Override
+            protected void loginPaySDK(Activity act, DBTPayManager.LoginDelegate delegate) {
+            }
+
+            @Override
+            protected void exitPaySDK(Activity act, DBTPayManager.ExitDelegate delegate) {
+            }
+        };
+        final List<String> failed = new ArrayList<String>();
+        DBTPayManager.LoginDelegate delegate = new DBTPayManager.LoginDelegate() {
+            @Override
+            public void onLoginSuccess(UserInfo userInfo) {
+            }
+
+            @Override
+            public void onLoginFailed(int errCode, String errMsg) {
+                failed.add(errMsg);
+            }
+        };
+        pay.initInApplication(app);
+        Activity act = Robolectric.buildActivity(Activity.class).create().get();
+        pay.thirdUserLogin(act, delegate);
+        pay.thirdUserLogin(act, delegate); // a second caller waits for the running login
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // three retries, 3 s apart
+        assertEquals(2, failed.size());
     }
 
     @Test

@@ -340,8 +340,9 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
                 for(AppsFlyerStatis.EventItem item:needUpEventList){
                     // item.getMinTime() is in minutes; the window (liveTime - durationSecond,
                     // liveTime] covers only the seconds added by this save, so each threshold
-                    // matches in exactly one tick. Example: minTime 2 gives upTime 120, which
-                    // fires when liveTime goes from 100 to 130 (durationSecond 30) and not again.
+                    // matches in exactly one tick, and every threshold in it is reported. Example:
+                    // minTime 2 gives upTime 120, which fires when liveTime goes from 100 to 130
+                    // (durationSecond 30) and not again.
                     double upTime = item.getMinTime() * 60;
                     boolean isTimeMatched = upTime>liveTime-durationSecond
                             && upTime <=liveTime;
@@ -361,9 +362,6 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
                         SharedPreferencesUtil.setString(UserApp.curApp(),"liveTimeUpedCount",""+upedCount);
                         log("总上报的数量："+upedCount);
                         log("剩余报的数量："+(needUpEventList.size()-upedCount));
-                        // At most one threshold is reported per save, even if a long
-                        // durationSecond spans several of them.
-                        break;
                     }
 
                 }
@@ -377,15 +375,13 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
 
     /**
      * Returns null when the asset cannot be read. Lines are joined without separators, which is
-     * fine for JSON, and the reader is never closed.
+     * fine for JSON; the reader is closed on success and on error.
      */
     private AppsFlyerStatis getAppsFlyerStatis(){
         String jsonData = "";
         AppsFlyerStatis appsFlyerStatis = null;
-        try {
-            InputStream inputStream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = UserApp.curApp().getAssets().open("AppUserTimeConfig.json");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line = "";
             while((line = reader.readLine()) != null){
                 jsonData += line;
@@ -579,7 +575,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         if(eventName.contains("_olvn")){
             eventName = eventName.split("_olvn")[0];
         }
-        if(logic.toUpperCase().equals("PLAYTIME")){
+        if(logic.toUpperCase(Locale.ENGLISH).equals("PLAYTIME")){
             String values = String.format(Locale.ENGLISH,"AppsFlyer上传游戏时长,(%s:%d)",eventName,duration);
             logD(values);
             Map<String, Object> valueMap2 = new HashMap<>();

@@ -163,7 +163,7 @@ public abstract class DBTPayManagerCom implements DBTPayManager {
                 if (retryLoginCount >= 3) {
                     log("重试了3次放弃重试");
                     isRetryLogin = false;
-                    isLoginIng = false;
+                    loginFail(delegate);
                 } else {
                     isRetryLogin = true;
                     log("初始化没有成功,延迟3秒再登录");

@@ -10,9 +10,9 @@ import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.UserApp;
 import com.valdarix.common.utils.SharedPreferencesUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -100,7 +100,7 @@ public class DBTOnlineTimeAgent {
         }
 
         @Override
-        public void run() {
+        public synchronized void run() {
             try {
                 logD("定时器轮询开始");
                 // Ticks while in background do nothing and do not reset startTime, so that span is
@@ -123,13 +123,17 @@ public class DBTOnlineTimeAgent {
             }
         }
 
-        private void saveLineTime() {
+        private synchronized void saveLineTime() {
             // Measures elapsed seconds since startTime and resets it, so each span is counted
             // once; spans under one second give 0 and are dropped without a save.
             int du = getDuInt();
             if (du > 0) {
-                // liveTimS is null until the first tick has run, so a save before it throws on
-                // unboxing.
+                // A save before the first tick has run loads the saved total first, as that tick
+                // would.
+                if (isFirstOnce) {
+                    isFirstOnce = false;
+                    liveTimS = liveTime;
+                }
                 liveTimS += du;
                 SharedPreferencesUtil.setLong(UserApp.curApp(), SP_KEY_LIVETIME, liveTimS);
                 log("将当前在线时长写入手机保存：" + liveTimS);
@@ -222,12 +226,12 @@ public class DBTOnlineTimeAgent {
     }
 
     /**
-     * The list is not synchronized, yet callbacks run on the timer thread; entries may be null and
+     * Callbacks run on the timer thread, so the list is copied on write; entries may be null and
      * are skipped when fired.
      */
     public void addTimeCallbck(DBTOnlineTimeCallback timeCallbck) {
         if (timeCallbcks == null) {
-            timeCallbcks = new ArrayList<>();
+            timeCallbcks = new CopyOnWriteArrayList<>();
         }
         timeCallbcks.add(timeCallbck);
     }

@@ -23,6 +23,7 @@ import com.valdarix.common.net.NetUtil;
 import com.valdarix.common.onlineconfig.DBTOnlineConfigAgent;
 import com.valdarix.common.utils.EncryptUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -304,6 +305,7 @@ public class DBTStatisticsAgent {
             SQLiteDatabase db = dao.getWritableDatabase();
             dao.init(db, new StatisticsDao());
         } catch (Exception e) {
+            dao = null;
         }
     }
 
@@ -515,7 +517,7 @@ public class DBTStatisticsAgent {
      * @param rqStatisBean 构造发送的消息对象
      * @return 1 成功或没有要同步的数据，-1 失败
      */
-    private int doJob(RqStatisBean rqStatisBean) {
+    private synchronized int doJob(RqStatisBean rqStatisBean) {
         int resultCode = -1;
         // 网络是否可连接，注意：需要 android.permission.ACCESS_NETWORK_STATE
         boolean isConnectingNet = isConnectingToInternet();
@@ -589,7 +591,7 @@ public class DBTStatisticsAgent {
             temp = new HashMap<String, StatisticsBean>();
             temp.putAll(caheMap);
             if (isConnectingNet) {
-                caheMap.clear();
+                caheMap.keySet().removeAll(temp.keySet());
                 log("网络可连接，清理缓存");
             }
             dao.insertOrReplaceInTx(temp.values());
@@ -722,7 +724,8 @@ public class DBTStatisticsAgent {
 
         String result = "-1";
         try {
-            if (data.contains("0")) {
+            // 成功时服务器返回 {"code":"0",...}
+            if ("0".equals(getGson().fromJson(data, JsonObject.class).get("code").getAsString())) {
                 result = "0";
             }
         } catch (Exception e) {

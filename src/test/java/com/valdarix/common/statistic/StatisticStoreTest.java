@@ -126,6 +126,14 @@ public class StatisticStoreTest {
     }
 
     @Test
+    public void anErrorAnswerHoldingAZeroKeepsTheRows() throws Exception {
+        DBTStatisticsAgent.onEvent("kept_event");
+        server.answerWith(REPORT, "{\"code\":\"-1\",\"msg\":\"error 500\"}");
+        assertEquals(-1, doJob());
+        assertEquals(1, store().queryBuilderUpFail(DBTStatisticsAgent.STATUS_NEW).size());
+    }
+
+    @Test
     public void rowsOfAnEarlierVersionGoFirst() throws Exception {
         StatisticsBean old = new StatisticsBean();
         old.setUuid("old-row");
