@@ -25,6 +25,7 @@ import com.valdarix.common.statistic.DBTStatisticsAgent;
 import com.valdarix.common.statistic.StatisticSQLiteHelper;
 import com.valdarix.common.statistic.StatisticsBean;
 import com.valdarix.common.statistic.StatisticsDao;
+import com.valdarix.common.utils.SharedPreferencesUtil;
 import com.valdarix.stub.ReplacementServer;
 
 import org.junit.After;
@@ -208,6 +209,20 @@ public class ServerJobsTest {
         waitFor(() -> !events("user_time").isEmpty());
         assertEquals("user_time", events("user_time").get(0).label);
         assertTrue(events("user_time").get(0).duration >= 30000);
+    }
+
+    @Test
+    public void playTimePassingALevelOfTheTimeConfigIsCounted() throws Exception {
+        // AppUserTimeConfig.json: at 10 minutes the phone list's level 10
+        SharedPreferencesUtil.setLong(app, DBTOnlineTimeAgent.SP_KEY_LIVETIME, 590L);
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        DBTOnlineTimeAgent.init(app);
+        UserApp.initAppsFlyer(app); // as initMainAct does: the AF manager registers its levels
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        activity.pause().stop(); // to the background: the time so far is saved
+        DBTStatisticsAgent.instance().exeTaskNow();
+        waitFor(() -> !events("af_level_achieved").isEmpty());
+        assertEquals("time_level_10", events("af_level_achieved").get(0).label);
     }
 
     @Test
