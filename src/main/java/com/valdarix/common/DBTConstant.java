@@ -75,6 +75,7 @@ public class DBTConstant {
             while ((line = bufferedReader.readLine()) != null) {
                 sb.append(line);
             }
+            bufferedReader.close();
 
             Gson gson = new Gson();
             map = gson.fromJson(sb.toString(), Map.class);

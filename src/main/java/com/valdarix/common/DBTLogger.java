@@ -144,6 +144,7 @@ public class DBTLogger {
                     continue;
                 }
 
+                bufferedReader.close();
                 return ret;
             }
 

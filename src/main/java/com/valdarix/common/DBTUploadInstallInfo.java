@@ -24,7 +24,7 @@ public class DBTUploadInstallInfo {
 	 private static String UploadDownAndOpenKeyFromUpdate = "";
 	 private static final long RelayUploadDownTime = 60*1000;  //60秒重试一次
 
-	 private static String TAG = "DBT-UploadInstallInfo ";
+	 private String TAG = "DBT-UploadInstallInfo ";
      private String uploadDownAndOpenKey="";
      private String msg="";
 

@@ -57,6 +57,7 @@ public class RenameBackTransfer extends RenameBackTransferTemplate {
         while ((line = bf.readLine()) != null) {  
             stringBuilder.append(line);  
         }  
+        bf.close();
         return stringBuilder.toString();  
     } 
 }

@@ -1205,7 +1205,7 @@ public class UserApp {
 				contentType,contentId,currency);
 
 		//头条购买事件使用整型价格，此处对价格进行取整
-		int amountInt = amount -(amount.intValue()) >= 0.5 || amount<=1 ? amount.intValue()+1:amount.intValue();
+		int amountInt = amount -(amount.intValue()) >= 0.5 || amount<1 ? amount.intValue()+1:amount.intValue();
 
 
 		DBTClient.getManager(DBTToutiaoManager.class).setPurchase(contentType,contentType,contentId,1,

@@ -93,6 +93,7 @@ public class VALDARIXConfigure {
     }
 
     public static void requestPermissions(final Activity act, final PermissionResultDelegate delegate) {
+        final boolean initPay = needRequestPermission;
         DBTClient.getManager(PrivacyManager.class).showPrivacy(act, new PrivacyDelegate() {
             @Override
             public void onComplete(int code, String msg) {
@@ -128,7 +129,7 @@ public class VALDARIXConfigure {
                 UserApp.initAppsFlyer(UserApp.curApp());
                 BaseActivityHelper.uploadDownAndOpenInThread(UserApp.curApp());
 
-                if (needRequestPermission) {
+                if (initPay) {
                     DBTClient.getManager(DBTPayManager.class).init(act);
                 }
 

@@ -243,7 +243,10 @@ public class WebviewAct extends Activity {
         @Override
         public void onReceivedError( WebView view, WebResourceRequest request, WebResourceError error ) {
             super.onReceivedError(view, request, error);
-            loadOfflineUrl();
+            // Only the page itself failing falls back; a failed image or favicon keeps the page.
+            if (request.isForMainFrame()) {
+                loadOfflineUrl();
+            }
         }
     };
 
@@ -291,14 +294,17 @@ public class WebviewAct extends Activity {
      */
     @Override
     public boolean onKeyDown( int keyCode, KeyEvent event ) {
-        // Swallows every key press so nothing reaches the default handling; the action happens on
-        // key up.
-        return true;
+        // Swallows the Back press so it does not reach the default handling; the action happens on
+        // key up. Other keys (volume and the like) keep their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
     public boolean onKeyUp( int keyCode, KeyEvent event ) {
-        // Any released key, not only Back, goes through the back logic.
+        // Only a released Back key goes through the back logic.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyUp(keyCode, event);
+        }
         backCallBack();
         return true;
     }
@@ -309,6 +315,13 @@ public class WebviewAct extends Activity {
         webView.clearHistory();
         webView.clearCache(true);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.destroy();
+        super.onDestroy();
     }
 
     View.OnClickListener backLintenre = new View.OnClickListener() {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Build;
 
+import com.valdarix.common.managers.DBTClient;
+import com.valdarix.common.managers.DBTToutiaoManager;
 import com.valdarix.common.utils.FolderScreenUtils;
 
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Device facts UserApp and FolderScreenUtils report, and a resource looked up by name. */
@@ -47,6 +50,19 @@ public class DeviceInfoSlipsTest {
         assertEquals(FolderScreenUtils.FOLDER_LARGE_SIZE, large);
         assertEquals(FolderScreenUtils.FOLDER_FOLDER_SIZE, folded);
         assertFalse(large.equals(folded));
+    }
+
+    @Test
+    public void revenueReachesToutiaoRoundedToWholeUnits() {
+        DBTClient.getManager(DBTToutiaoManager.class).initToutiao(RuntimeEnvironment.getApplication(), "game", "googleplay", 1);
+        float[] amounts = {1f, 0.3f, 2.5f, 6.2f};
+        String[] rounded = {"1", "1", "3", "6"};
+        for (int i = 0; i < amounts.length; i++) {
+            UserApp.onEventRevenue(amounts[i], "gem", "gem1", "CNY");
+            java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("DBTToutiaoManagerImp");
+            String last = logs.get(logs.size() - 1).msg;
+            assertTrue(last, last.endsWith(" currency_amount:" + rounded[i]));
+        }
     }
 
     @Test

@@ -49,9 +49,7 @@ public class AppLuncherDayUtil {
 		userLauncherCountEveryDay = SharedPreferencesUtil.getInt( ctx, dayLuncherKey, 0);
 		// A stored value of 0 means no launch has been recorded for this day yet, so this call is
 		// the first of the day.
-		if(userLauncherCountEveryDay == 0) {
-			firstCountEveryDay = true;
-		}
+		firstCountEveryDay = userLauncherCountEveryDay == 0;
 		userLauncherCountEveryDay++;
 		SharedPreferencesUtil.setInt( ctx, dayLuncherKey, userLauncherCountEveryDay);
 	

@@ -86,7 +86,10 @@ public class ChannelUtil {
                         umengChannel = umengChannel + "-" + local;
                     }
                     //保存SharedPreferences
-                    SharedPreferencesUtil.setString(context, CHANNEL_KEY, umengChannel);
+                    // A list of several channels is not cached: getAppChannel picks one and caches that.
+                    if (!umengChannel.contains("|")) {
+                        SharedPreferencesUtil.setString(context, CHANNEL_KEY, umengChannel);
+                    }
                     return umengChannel;
                 }
             } catch (Exception e) {

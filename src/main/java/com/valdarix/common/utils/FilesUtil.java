@@ -69,7 +69,7 @@ public class FilesUtil
         AssetManager am = context.getAssets();  
         try 
         {  
-            am.open(fileName);  
+            am.open(fileName).close();  
             exists = true;  
         } 
         catch (IOException e) 

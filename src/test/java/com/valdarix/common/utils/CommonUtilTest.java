@@ -72,6 +72,24 @@ public class CommonUtilTest {
         assertEquals(2, BaseActivityHelper.getLauncherDays(app));
     }
 
+    /** ChannelUtil: a manifest listing several channels, whose Umeng channel is read before initSDK. */
+    @Test
+    public void appChannelPicksOneOfTheListedChannelsAfterAnEarlyUmengRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("DBT_CHANNEL", "apk|changsui");
+        java.lang.reflect.Field appField = UserApp.class.getDeclaredField("app");
+        appField.setAccessible(true);
+        appField.set(UserApp.getInstance(), null);
+        ChannelUtil.instance().getUmengChannel(app);
+        appField.set(UserApp.getInstance(), app);
+
+        String channel = ChannelUtil.instance().getAppChannel();
+        assertTrue(channel, channel.startsWith("apk") || channel.startsWith("changsui"));
+        assertFalse(channel, channel.contains("|"));
+        assertTrue(ChannelUtil.instance().getAppChannelId() >= 0);
+    }
+
     @Test
     public void checkIMEIWantsFifteenDigitsWithLuhnCheck() {
         assertTrue(CommonUtil.checkIMEI("490154203237518"));

@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,11 +24,14 @@ import com.valdarix.common.BaseActivityHelper;
 import com.valdarix.common.VALDARIXConfigure;
 import com.valdarix.common.WebviewAct;
 import com.valdarix.common.managers.DBTClient;
+import com.valdarix.common.managers.DBTPayManager;
 import com.valdarix.common.managers.DBTLoginManager;
 import com.valdarix.common.managers.GDPRDelegate;
 import com.valdarix.common.managers.GDPRManager;
 import com.valdarix.common.managers.LoginDelegate;
+import com.valdarix.common.managers.PrivacyManager;
 import com.valdarix.common.permission.PermissionHelper;
+import com.valdarix.common.policy.PrivacyDelegate;
 import com.valdarix.feedback.FeedBackAct;
 import com.valdarix.stub.ReplacementServer;
 
@@ -111,6 +116,23 @@ public class UnityBridgeJobsTest {
         VALDARIXPlug.initVALDARIX(false, true, false, false);
         assertEquals(PermissionHelper.REQUEST_CODE, shadowOf(game).getLastRequestedPermission().requestCode);
         assertEquals(layers + 1, content.getChildCount());
+    }
+
+    @Test
+    public void privacyAnsweredAfterInitMainActReturnsStillInitsThePayManager() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        final PrivacyDelegate[] answerLater = new PrivacyDelegate[1];
+        Object privacy = swapManager(PrivacyManager.class, proxy(PrivacyManager.class, calls,
+                (name, args) -> answerLater[0] = (PrivacyDelegate) args[1]));
+        Object pay = swapManager(DBTPayManager.class, proxy(DBTPayManager.class, calls, (name, args) -> { }));
+        try {
+            VALDARIXConfigure.initMainAct(game);
+            answerLater[0].onComplete(1, "agreed");
+        } finally {
+            swapManager(PrivacyManager.class, privacy);
+            swapManager(DBTPayManager.class, pay);
+        }
+        assertTrue(calls.toString(), calls.contains("init [" + game + "]"));
     }
 
     @Test
@@ -223,6 +245,33 @@ public class UnityBridgeJobsTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         VALDARIXPlug.jumpToPrivacyPolicyView();
         assertEquals("file:///android_asset/privacy.html", loadedUrl(open(WebviewAct.class)));
+    }
+
+    @Test
+    public void aFailedImageKeepsTheOnlinePrivacyPage() throws Exception {
+        UnityPlayer.currentActivity = game;
+        waitFor("online parameters", () -> PRIVACY.equals(BaseActivityHelper.getOnlineConfigParams("PrivacyPolicyUrl")));
+        VALDARIXPlug.jumpToPrivacyPolicyView();
+        Activity page = open(WebviewAct.class);
+        WebView web = (WebView) find(page.getWindow().getDecorView(), WebView.class);
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (p, m, args) -> m.getReturnType() == boolean.class ? false : null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, image, null);
+        assertEquals(PRIVACY, loadedUrl(page));
+    }
+
+    @Test
+    @Config(shadows = LoadedWebView.class)
+    public void volumeKeysLeaveTheLegalPageOpenAndBackClosesIt() {
+        UnityPlayer.currentActivity = game;
+        VALDARIXPlug.jumpToUserAgreementView();
+        Activity page = open(WebviewAct.class);
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        page.onKeyUp(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
     }
 
     /** The feedback page has finished loading (Robolectric's WebView never reports progress). */
