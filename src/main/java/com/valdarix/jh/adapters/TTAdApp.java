@@ -42,15 +42,15 @@ public class TTAdApp extends DAUAdsApp {
 		if (map == null) {
 			return;
 		}
-		// Any null config or empty platform list ends the whole scan, not just the current entry.
+		// A null config or empty platform list skips only that entry.
 		for (String key : map.keySet()) {
 			DAUAdzBaseConfig config = map.get(key);
 			if (config == null) {
-				return;
+				continue;
 			}
 			List<DAUAdPlatDistribConfig> plats = config.adPlatDistribConfigs;
 			if (plats == null || plats.size() < 1) {
-				return;
+				continue;
 			}
 			boolean isbreak = false;
 			for (int i = 0; i < plats.size(); i++) {

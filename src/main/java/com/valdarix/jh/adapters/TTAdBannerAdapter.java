@@ -96,14 +96,13 @@ public class TTAdBannerAdapter extends DAUBannerAdapter {
 					log(" 已返回过成功，自身轮转返回不再处理  ");
 				} else {
 					mAdLoad = true;
-					// Success is reported before the banner is checked, so a null view sends a
-					// failure after it.
-					notifyRequestAdSuccess();
+					// The banner is checked first, so a null view reports only a failure.
 					mTTBannerAd = paramTTBannerViewAd;
 					if (mTTBannerAd == null || mTTBannerAd.getBannerView() == null) {
 						log(" ad or bannerview is null request failed");
 						notifyRequestAdFail(" request failed");
 					} else {
+						notifyRequestAdSuccess();
 						mTTBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
 
 							@Override
@@ -190,7 +189,7 @@ public class TTAdBannerAdapter extends DAUBannerAdapter {
 
 	@Override
 	public void onFinishClearCache() {
-		if (mTTBannerAd != null) {
+		if (mTTBannerAd != null && mTTBannerAd.getBannerView() != null) {
 			// Detaches the banner so a later load can attach a view without a parent conflict.
 			ViewGroup viewGroup = (ViewGroup) mTTBannerAd.getBannerView().getParent();
 			if (viewGroup != null) {

@@ -149,7 +149,7 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
                     public void onRenderSuccess(View view, float v, float v1) {
                         log(" onRenderSuccess ");
                         // Success is reported only after rendering, so isLoaded stays false until
-                        // then. A render failure only logs and leaves it false.
+                        // then. A render failure is reported as a failed request.
                         notifyRequestAdSuccess();
                         isloaded = true;
                     }
@@ -157,6 +157,7 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
                     @Override
                     public void onRenderFail(View view, String s, int i) {
                         log(" onRenderFail ");
+                        notifyRequestAdFail(" onRenderFail " + s);
                     }
 
                     @Override

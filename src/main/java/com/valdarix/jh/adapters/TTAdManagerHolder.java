@@ -233,15 +233,15 @@ public class TTAdManagerHolder {
             DAULogger.LogDByDebug(TAG + "setListenerBack num : " + num);
             final Timer timer=new Timer();
             // Starting after 5s, one queued listener is finished every 5s, from the last added
-            // back to the first. The timer cancels after the last one, or on its first tick if the
-            // queue was empty. The list itself is never cleared.
+            // back to the first. The timer cancels after the last one, on its first tick if the
+            // queue was empty, or once the Activity is finishing. The list itself is never cleared.
             timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
-                    // This returns without cancelling the timer, so it keeps ticking while the
-                    // Activity is finishing.
+                    // A finishing Activity stops the timer, so it does not keep ticking.
                     if(ctx == null || ((Activity) ctx).isFinishing()){
+                        timer.cancel();
                         return;
                     }
                     // The first tick marks loading done, so listeners registered from then on get

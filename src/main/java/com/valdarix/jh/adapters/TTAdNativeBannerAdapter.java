@@ -127,7 +127,11 @@ public class TTAdNativeBannerAdapter extends DAUBannerAdapter {
             String deString = mTTNativeAd.getDescription();
             String reString = mTTNativeAd.getSource();
 
-            // Only the first image is used; the index assumes the ad carries at least one image.
+            // Only the first image is used; an ad without images (a video-only creative) fails.
+            if (mTTNativeAd.getImageList() == null || mTTNativeAd.getImageList().isEmpty()) {
+                notifyRequestAdFail(" ad has no image");
+                return;
+            }
             String imageUri = mTTNativeAd.getImageList().get(0).getImageUrl();
             int mode = mTTNativeAd.getImageMode();
             log(" title : " + title);

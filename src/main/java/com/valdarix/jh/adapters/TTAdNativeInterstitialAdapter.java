@@ -143,9 +143,10 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 		// box id must stay set before the other views are added.
 		rl.setId(10);
 		// The white box is 10dp (20 * density / 2) wider than the picture so it shows a margin
-		// around it; its height is based on the picture width, which leaves room below a landscape
-		// image for the description line.
-		LayoutParams lp_rl = new LayoutParams(picSize.width+ (int) (20 * density / 2 + 0.5f), picSize.width);
+		// around it; it is as tall as the picture is wide, and at least 100dp taller than the
+		// picture, which leaves room above and below it for the title and the description line.
+		LayoutParams lp_rl = new LayoutParams(picSize.width+ (int) (20 * density / 2 + 0.5f),
+				Math.max(picSize.width, picSize.height + (int) (200 * density / 2 + 0.5f)));
 		lp_rl.addRule(RelativeLayout.CENTER_IN_PARENT);
 		if (intersRootView != null)
 			intersRootView.addView(rl, lp_rl);
@@ -298,9 +299,10 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 	}
 
 	/**
-	 * Fits the bitmap inside a square whose side is 90% of the shorter screen edge, keeping the
-	 * aspect ratio. For a 1080x1920 screen and a 600x400 image, standard is 972, scale is 972/600
-	 * = 1.62, and the result is 972x648.
+	 * Fits the bitmap inside a square whose side is 90% of the shorter screen edge, less 100dp of
+	 * its height for the title and description, keeping the aspect ratio. For a 1080x1920 screen
+	 * at density 3 and a 600x400 image, standard is 972, scale is 972/600 = 1.62, and the result
+	 * is 972x648; a 400x600 image gets scale (972-300)/600 = 1.12, 448x672.
 	 */
 	private Size getPictureParams(Context context, Bitmap bitmap, boolean isFullScreen) {
 		float WidthPixels = BaseActivityHelper.getScreenWidth(context);
@@ -322,12 +324,13 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 			}
 			// 按较小的缩放比例，使图片完整放入边长为 standard 的区域
 			float scale;
-			// The smaller of the two ratios wins, so the longer image side matches standard and
-			// the other side stays inside it.
-			if (standard / m_image_height > standard / m_image_width) {
+			float maxHeight = standard - 200 * context.getResources().getDisplayMetrics().density / 2;
+			// The smaller of the two ratios wins, so the image fits standard wide and maxHeight
+			// high.
+			if (maxHeight / m_image_height > standard / m_image_width) {
 				scale = standard / m_image_width;
 			} else {
-				scale = standard / m_image_height;
+				scale = maxHeight / m_image_height;
 			}
 			DesW = (int) (m_image_width * scale);
 			DesH = (int) (scale * m_image_height);
@@ -371,7 +374,11 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 			String deString = mTTNativeAd.getDescription();
 			String reString = mTTNativeAd.getSource();
 			// Only the first image of the first ad is used; its URL decides whether a picture can
-			// be shown at all.
+			// be shown at all, and an ad without images fails.
+			if (mTTNativeAd.getImageList() == null || mTTNativeAd.getImageList().isEmpty()) {
+				notifyRequestAdFail(" ad has no image");
+				return;
+			}
 			String imageUri = ((TTImage) mTTNativeAd.getImageList().get(0)).getImageUrl();
 			int mode = mTTNativeAd.getImageMode();
 			log(" title : "+title);
@@ -394,9 +401,9 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 					}
 					log(" onResponse bitmap : "+bitmap);
 					if (bitmap != null) {
+						mImgBitmap = bitmap;
 						isRquestSuccess = true;
 						notifyRequestAdSuccess();
-						mImgBitmap = bitmap;
 					} else {
 						notifyRequestAdFail("请求图片错误");
 					}

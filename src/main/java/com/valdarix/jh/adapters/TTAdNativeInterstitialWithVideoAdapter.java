@@ -153,6 +153,10 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
         String title = mTTFeedAd.getTitle();
         String deString = mTTFeedAd.getDescription();
         String reString = mTTFeedAd.getSource();
+        if (mTTFeedAd.getImageList() == null || mTTFeedAd.getImageList().isEmpty()) {
+          notifyRequestAdFail(" ad has no image");
+          return;
+        }
         String imageUri = mTTFeedAd.getImageList().get(0).getImageUrl();
         int mode = mTTFeedAd.getImageMode();
 
@@ -174,11 +178,11 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
                 log(" onResponse bitmap : " + mBitmap);
 
                 if (mBitmap != null) {
-                  // The flag is set before notifying, so isLoaded() already returns true inside
-                  // the success callback.
+                  // The bitmap and flag are set before notifying, so the ad can already be shown
+                  // from inside the success callback.
+                  mImgBitmap = mBitmap;
                   isRquestSuccess = true;
                   notifyRequestAdSuccess(); // 请求成功
-                  mImgBitmap = mBitmap;
                 } else {
                   notifyRequestAdFail("请求图片错误");
                 }
@@ -258,12 +262,12 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
     // These ids are only anchors for the RelativeLayout rules below. The frame's id 10 is
     // referenced through getId().
     mRlayou.setId(10);
-    // The white frame is as tall as the picture is wide, so there is room for the title above and
-    // the description below a wide image. The extra width is 10dp, rounded: density 3 gives 30.5,
-    // stored as 30 px.
+    // The white frame is as tall as the picture is wide, and at least 100dp taller than the
+    // picture, so there is room for the title above and the description below it. The extra width
+    // is 10dp, rounded: density 3 gives 30.5, stored as 30 px.
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
             picSize.width + (int) (20 * density / 2 + 0.5f),
-            picSize.width);
+            Math.max(picSize.width, picSize.height + (int) (200 * density / 2 + 0.5f)));
     layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
     if (intersRootView != null) {
@@ -494,11 +498,11 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
         max_width = (float) screen_width * 0.9f;
         max_height = max_width;
       }
-      // The smaller scale wins so the image fits the square box. Example: a 1080x1920 portrait
-      // screen gives a 972x972 box, and a 1280x720 image gives scales 0.759 and 1.35, so the image
-      // is drawn at 972x546.
+      // The smaller scale wins so the image fits the square box, less 100dp of its height for the
+      // title and description. Example: a 1080x1920 portrait screen at density 3 gives a 972x972
+      // box, and a 1280x720 image gives scales 0.759 and 0.93, so the image is drawn at 972x546.
       float width_scale = max_width / m_image_width;
-      float height_scale = max_height / m_image_height;
+      float height_scale = (max_height - 200 * c.getResources().getDisplayMetrics().density / 2) / m_image_height;
 
       float scale = width_scale > height_scale ? height_scale : width_scale;
       width = (int) (m_image_width * scale);

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +78,14 @@ class AdSdkStandInHarness implements DAUBannerListener, DAUInterstitialListener,
                         + "\"rotaTimeout\":10,\"reqTimeout\":30,\"idsInfo\":[{\"platformId\":" + platId
                         + ",\"priority\":1,\"percent\":1,\"idVals\":\"5001,9001\"}]}]}");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A listener of the given interface that records the name of each method called. */
+    static <T> T recorder(Class<T> type, final List<String> calls) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, a) -> {
+            calls.add(m.getName());
+            return null;
+        }));
     }
 
     void close() {

@@ -1,9 +1,18 @@
 package com.valdarix.jh.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
+import com.bytedance.sdk.openadsdk.StandInAds;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.valdarix.jh.config.DAUAdPlatDistribConfig;
+import com.valdarix.jh.config.DAUVideoConfig;
 import com.valdarix.jh.configmanager.DAULocalConfig;
+import com.valdarix.jh.listenser.DAUVideoCoreListener;
+import com.valdarix.jh.sdk.DAUAdzManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,5 +63,27 @@ public class TTAdVideoRewardTest {
         assertTrue(run.shownBy(adapter));
         assertEquals(2, Collections.frequency(run.events, "close"));
         assertEquals(1, Collections.frequency(run.events, "reward"));
+    }
+
+    @Test
+    public void aVideoWhoseRewardFailsVerificationIsNotRewarded() throws Exception {
+        run.start(DAULocalConfig.ADS_TYPE_VIDEO, platId);
+        DAUAdPlatDistribConfig plat = new DAUAdPlatDistribConfig();
+        plat.platId = platId;
+        plat.adIdVals = "5001,9001";
+        Object video = Class.forName(getClass().getPackage().getName() + "." + adapter).getConstructor(Context.class,
+                DAUVideoConfig.class, DAUAdPlatDistribConfig.class, DAUVideoCoreListener.class).newInstance(run.activity,
+                DAUAdzManager.getInstance().adzConfigs.get("zone_" + DAULocalConfig.ADS_TYPE_VIDEO), plat, AdSdkStandInHarness.recorder(DAUVideoCoreListener.class, run.events));
+        TTAdNative.RewardVideoAdListener load = (TTAdNative.RewardVideoAdListener)
+                video.getClass().getDeclaredField("mRewardVideoAdListener").get(video);
+        StandInAds.RewardVideo ad = new StandInAds.RewardVideo();
+        load.onRewardVideoAdLoad(ad);
+        load.onRewardVideoCached();
+        ad.listener.onAdShow();
+        ad.listener.onVideoComplete();
+        ad.listener.onRewardVerify(false, 0, "", 1, "reward not verified");
+        ad.listener.onAdClose();
+        run.waitForEvent("onVideoAdClosed");
+        assertFalse(run.events.contains("onVideoRewarded"));
     }
 }
