@@ -23,4 +23,8 @@ public class DbtBannerAd {
     public void hideBanner() {
         DbtAdSdkManager.getInstance().hiddenBannerView();
     }
+
+    public void destroy() {
+        DbtAdSdkManager.getInstance().destroyBanner();
+    }
 }

@@ -42,9 +42,7 @@ public class AppLuncherDayUtil {
 	
 	private void addUserLauncherEveryDay(Context ctx) {
 		int day = BaseActivityHelper.getLauncherDays(ctx);
-		// Day keys share the version-key prefix, so a version name equal to a day number would use
-		// the same stored counter.
-		String dayLuncherKey = "DBT-UpdateUserLauncherCount_" + day;
+		String dayLuncherKey = "DBT-UserLauncherCountEveryDay_" + day;
 		
 		userLauncherCountEveryDay = SharedPreferencesUtil.getInt( ctx, dayLuncherKey, 0);
 		// A stored value of 0 means no launch has been recorded for this day yet, so this call is

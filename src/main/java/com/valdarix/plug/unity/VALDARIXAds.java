@@ -359,11 +359,14 @@ public class VALDARIXAds {
     }
 
     /**
-     * Only the interstitial is destroyed here; banner, video and splash are left as they are.
+     * The interstitial and the banner are destroyed here; video and splash are left as they are.
      */
     public void onDestory() {
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
+        }
+        if (mBannerAd != null) {
+            mBannerAd.destroy();
         }
     }
 
