@@ -73,7 +73,7 @@ public class FeedBackAct extends Activity{
         ImageView back = new ImageView(this);
         back.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "valdarix_ic_back"));
         headLayout.addView(back, params_back);
-        back.setOnClickListener(backLintenre);
+        back.setOnClickListener(backListener);
 
         LayoutParams params_title = new LayoutParams((int) (this.screenWidth * 0.6),
                 LayoutParams.WRAP_CONTENT);
@@ -127,7 +127,7 @@ public class FeedBackAct extends Activity{
         return super.onKeyUp(keyCode, event);
     }
 
-    View.OnClickListener backLintenre = new View.OnClickListener() {
+    View.OnClickListener backListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             backCallBack();
@@ -153,7 +153,7 @@ public class FeedBackAct extends Activity{
             finish();
         }
     }
-    View.OnClickListener closeLintenre = new View.OnClickListener() {
+    View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             finish();
