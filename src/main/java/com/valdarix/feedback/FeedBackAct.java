@@ -44,7 +44,7 @@ public class FeedBackAct extends Activity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseActivityHelper.setDisplayCutoutMode(this,1);
+        BaseActivityHelper.setDisplayCutoutMode(this,BaseActivityHelper.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         rootLayout = new LinearLayout(this);
         rootLayout.setBackgroundColor(Color.rgb(0xf3, 0xf3, 0xf3));
         rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -62,7 +62,7 @@ public class FeedBackAct extends Activity{
         LinearLayout.LayoutParams  head_params = new LinearLayout.LayoutParams (LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         RelativeLayout headLayout = new RelativeLayout(this);
         headLayout.setPadding(15,15,15,15);
-        headLayout.setBackgroundColor(0xFFFFFFFF);
+        headLayout.setBackgroundColor(Color.WHITE);
         rootLayout.addView(headLayout,head_params);
 
         LayoutParams params_back = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -171,7 +171,7 @@ public class FeedBackAct extends Activity{
     private void showError() {
         errorLayout = new RelativeLayout(this);
         errorLayout.setBackgroundColor(Color.rgb(0xf3, 0xf3, 0xf3));
-        LinearLayout.LayoutParams errorParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams errorParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         rootLayout.addView(errorLayout, errorParams);
         ImageView imageView = new ImageView(this);
         imageView.setImageDrawable(this.getResources().getDrawable(CtUrlHelper.getIdByName("drawable", "valdarix_ic_net_error")));
