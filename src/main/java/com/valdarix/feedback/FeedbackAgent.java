@@ -26,11 +26,11 @@ public class FeedbackAgent {
     private static final String DevVersion = "devver";
     private static final String UmengID = "appid";
     private static final String PackageName = "pkgid";
-    private static final String DeviceMode = "devicemodel";
+    private static final String DeviceModel = "devicemodel";
     private static final String DeviceOS = "os";
     private static final String DeviceOSVersion = "osver";
     private static final String Language = "lang";
-    private static final String IsRot = "isroot";
+    private static final String IsRoot = "isroot";
     private static final String DeviceID = "deviceid";
     private static final int kSystemRootStateDisable = 0;
     private static final int kSystemRootStateEnable = 1;
@@ -61,9 +61,9 @@ public class FeedbackAgent {
 
     private static String getURL(Context ctx){
         String urlStr = null;
-        Map<String, String> params = getURLParamesBan(ctx);
+        Map<String, String> params = getURLParams(ctx);
         // Parameters are appended as encoded key=value pairs joined by '&'. The URL is null only
-        // if the parameter map is empty, which getURLParamesBan never returns.
+        // if the parameter map is empty, which getURLParams never returns.
         StringBuilder builder = new StringBuilder("https://feedback.sdk.example/FeedbackServer/feedback/new.do");
         if(params != null && !params.isEmpty()) {
             builder.append("?");
@@ -82,26 +82,26 @@ public class FeedbackAgent {
         return urlStr;
     }
 
-    private static Map<String, String> getURLParamesBan(Context ctx) {
-        Map<String, String> ban = new HashMap<>();
-        ban.put(DeviceID, UserApp.getDeviceId(false));
-        ban.put(UmengID, getUmengID(ctx));
-        ban.put(PackageName, UserApp.getAppPkgName(ctx));
-        ban.put(AppVersion, UserApp.getVersionName(ctx));
-        ban.put(DevVersion, "1.0");
+    private static Map<String, String> getURLParams(Context ctx) {
+        Map<String, String> params = new HashMap<>();
+        params.put(DeviceID, UserApp.getDeviceId(false));
+        params.put(UmengID, getUmengID(ctx));
+        params.put(PackageName, UserApp.getAppPkgName(ctx));
+        params.put(AppVersion, UserApp.getVersionName(ctx));
+        params.put(DevVersion, "1.0");
         // Manufacturer, product, brand and model are joined with commas into one field, then
         // URL-encoded with the other values.
         String deviceModel = String.format(Locale.ENGLISH, "%s,%s,%s,%s", Build.MANUFACTURER, Build.PRODUCT, Build.BRAND, Build.MODEL);
-        ban.put(DeviceMode, deviceModel);
+        params.put(DeviceModel, deviceModel);
         // The os field is always "1" and devver always "1.0" from this code.
-        ban.put(DeviceOS, "1");
-        ban.put(DeviceOSVersion, UserApp.getOsVersion());
-        ban.put(Channel, UserApp.getUmengChannel());
-        ban.put(Language, getLanguage());
+        params.put(DeviceOS, "1");
+        params.put(DeviceOSVersion, UserApp.getOsVersion());
+        params.put(Channel, UserApp.getUmengChannel());
+        params.put(Language, getLanguage());
         boolean isRootSystem = UserApp.isRootSystem();
         String rootState = isRootSystem?"1":"0";
-        ban.put(IsRot, rootState);
-        return ban;
+        params.put(IsRoot, rootState);
+        return params;
     }
 
     /**
