@@ -81,9 +81,8 @@ public class VALDARIXAds {
             @Override
             public void onShowAd() {
                 Log.d(TAG, "onShowAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onSplashShowCallback(getJsonString(hashMap));
             }
 
@@ -106,18 +105,16 @@ public class VALDARIXAds {
                 // The splash is destroyed before the close callback is sent, so the Unity side
                 // sees the close after cleanup.
                 destroySplash();
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onSplashCloseCallback(getJsonString(hashMap));
             }
 
             @Override
             public void onClickAd() {
                 Log.d(TAG, "onClickAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onSplashClickCallback(getJsonString(hashMap));
             }
         };
@@ -154,9 +151,8 @@ public class VALDARIXAds {
             @Override
             public void onShowAd() {
                 Log.d(TAG, "onShowAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onBannerShowCallback(getJsonString(hashMap));
             }
 
@@ -173,18 +169,16 @@ public class VALDARIXAds {
             @Override
             public void onCloseAd() {
                 Log.d(TAG, "onCloseAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onBannerCloseCallback(getJsonString(hashMap));
             }
 
             @Override
             public void onClickAd() {
                 Log.d(TAG, "onClickAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onBannerClickCallback(getJsonString(hashMap));
             }
         });
@@ -214,7 +208,6 @@ public class VALDARIXAds {
         // vertical edge.
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         int alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
-        int centerRule = RelativeLayout.CENTER_IN_PARENT;
         switch (pos) {
             case 1:
                 alignRule = RelativeLayout.ALIGN_PARENT_BOTTOM;
@@ -227,7 +220,7 @@ public class VALDARIXAds {
         }
 
         layoutParams.addRule(alignRule, RelativeLayout.TRUE);
-        layoutParams.addRule(centerRule, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         return layoutParams;
     }
 
@@ -236,9 +229,8 @@ public class VALDARIXAds {
             @Override
             public void onShowAd() {
                 Log.d(TAG, "onShowAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onInterstitialShowCallback(getJsonString(hashMap));
             }
 
@@ -255,18 +247,16 @@ public class VALDARIXAds {
             @Override
             public void onCloseAd() {
                 Log.d(TAG, "onCloseAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onInterstitialCloseCallback(getJsonString(hashMap));
             }
 
             @Override
             public void onClickAd() {
                 Log.d(TAG, "onClickAd");
-                int code = 0;
                 HashMap<String, Object> hashMap = new HashMap<>();
-                hashMap.put("code", code);
+                hashMap.put("code", 0);
                 VALDARIXPlug.onInterstitialClickCallback(getJsonString(hashMap));
             }
         });
@@ -384,9 +374,7 @@ public class VALDARIXAds {
      * A new Gson is built per call; the map holds only small numbers and strings.
      */
     private String getJsonString(HashMap<String, Object> hashMap) {
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(hashMap);
-        return jsonStr;
+        return new Gson().toJson(hashMap);
     }
 
 }

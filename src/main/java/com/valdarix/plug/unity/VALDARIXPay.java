@@ -110,8 +110,6 @@ public class VALDARIXPay {
 
 
     private String getJsonString(HashMap<String, Object> hashMap) {
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(hashMap);
-        return jsonStr;
+        return new Gson().toJson(hashMap);
     }
 }

@@ -566,9 +566,7 @@ public class VALDARIXPlug {
     private static String getJsonString(HashMap<String, Object> map) {
         // A new Gson is created on each call. With HashMap, the key order in the output is not
         // fixed.
-        Gson gson = new Gson();
-        String jsonStr = gson.toJson(map);
-        return jsonStr;
+        return new Gson().toJson(map);
     }
 
     /**
