@@ -58,10 +58,10 @@ public class VALDARIXPlug {
      *
      * @param splash
      * @param banner
-     * @param intersitial
+     * @param interstitial
      * @param video
      */
-    public static void initVALDARIX(boolean splash, boolean banner, boolean intersitial, boolean video) {
+    public static void initVALDARIX(boolean splash, boolean banner, boolean interstitial, boolean video) {
         // The flags are passed through as given. If the Activity is missing or finishing, the SDK
         // is not initialized and no callback reports it.
         final Activity act = getGameActivity();
@@ -74,7 +74,7 @@ public class VALDARIXPlug {
                     // 初始化配置
                     VALDARIXConfigure.initMainAct(act);
 
-                    VALDARIXAds.getInstance().initAds(act, splash, banner, intersitial, video);
+                    VALDARIXAds.getInstance().initAds(act, splash, banner, interstitial, video);
                 }
             });
         }
