@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 4's jobs: each ad type through DbtAdSdkManager and the Dbt*Ad classes, on the ad SDK stand-ins. */
+/** Runs each ad type through DbtAdSdkManager and the Dbt*Ad classes, on the ad SDK stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DbtAdJobsTest {
     private final List<String> events = new CopyOnWriteArrayList<>();

@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6's jobs: what Unity calls on VALDARIXPlug / MLSDK and what comes back to Unity. */
+/** Checks what Unity calls on VALDARIXPlug / MLSDK and what comes back to Unity. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityBridgeJobsTest {
     private static final String PRIVACY = "http://legal.example/privacy.html";
