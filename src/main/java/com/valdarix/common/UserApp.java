@@ -97,7 +97,7 @@ public class UserApp {
 				}
 			}
 		}
-		return (UserApp)instance;
+		return instance;
 	}
 
 	public static Application curApp() {
@@ -527,8 +527,8 @@ public class UserApp {
 						devid = UUID.randomUUID().toString();
 					}
 				}
-				g_dbt_devceid = (String) devid;
-				SharedPreferencesUtil.setString(curApp(), DEVICEID, (String) devid);
+				g_dbt_devceid = devid;
+				SharedPreferencesUtil.setString(curApp(), DEVICEID, devid);
 			}
 		}
 
@@ -536,17 +536,15 @@ public class UserApp {
 	}
 
 	public static String getMode() {
-		String mode = Build.MANUFACTURER + "," + Build.PRODUCT
+		return Build.MANUFACTURER + "," + Build.PRODUCT
 				+ "," + Build.BRAND + "," + Build.MODEL;
-		return mode;
 	}
 
 	/**
 	 * SDK版本号,系统版本号
 	 */
 	public static String getOsVersion() {
-		String osVersion = Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE;
-		return osVersion;
+		return Build.VERSION.SDK_INT + "," + Build.VERSION.RELEASE;
 	}
 
 	public static String getLocalMacAddress(Context ctx) {
@@ -969,10 +967,10 @@ public class UserApp {
 			public void onActivityResumed(Activity activity) {
 				UserApp.LogD(TAG, activity.getClass().getName()
 						+ ", onActivityResumed");
-				umengOnResume((Activity) activity);
+				umengOnResume(activity);
 				toutiaoOnResume(activity);
-				payOnResume((Activity) activity);
-				appsflyerOnResume((Activity) activity);
+				payOnResume(activity);
+				appsflyerOnResume(activity);
 				DBTClient.getManager(ActivityLifecycleManager.class).onActivityResumed();
 
 				//延时消息的实现
@@ -987,10 +985,10 @@ public class UserApp {
 			public void onActivityPaused(Activity activity) {
 				UserApp.LogD(TAG, activity.getClass().getName()
 						+ ", onActivityPaused");
-				umengOnPause((Activity) activity);
-				toutiaoOnPause((Activity) activity);
-				payOnPause((Activity) activity);
-				appsflyerOnPause((Activity) activity);
+				umengOnPause(activity);
+				toutiaoOnPause(activity);
+				payOnPause(activity);
+				appsflyerOnPause(activity);
 				DBTClient.getManager(ActivityLifecycleManager.class).onActivityPaused();
 			}
 
@@ -1007,7 +1005,7 @@ public class UserApp {
 					DBTStatisticsAgent.instance().exeTaskNow();
 					DBTOnlineTimeAgent.instance().inBackground();
 				}
-				payOnStop((Activity) activity);
+				payOnStop(activity);
 				DBTClient.getManager(ActivityLifecycleManager.class).onActivityStopped();
 			}
 
@@ -1082,23 +1080,19 @@ public class UserApp {
 	 * stored yet.
 	 */
 	public static String getAppsflyerId() {
-		String res = SharedPreferencesUtil.getString(curApp(),"APPSFLY_ID","");
-		return res;
+		return SharedPreferencesUtil.getString(curApp(),"APPSFLY_ID","");
 	}
 
 	public static String getAppsflyerMedia() {
-		String res = SharedPreferencesUtil.getString(curApp(),"AF_MEDIA_SOURCE","");
-		return res;
+		return SharedPreferencesUtil.getString(curApp(),"AF_MEDIA_SOURCE","");
 	}
 
 	public static String getAppsflyerCamp() {
-		String res = SharedPreferencesUtil.getString(curApp(),"AF_CAMPAIGN","");
-		return res;
+		return SharedPreferencesUtil.getString(curApp(),"AF_CAMPAIGN","");
 	}
 
 	public static String getAppsflyerSetid() {
-		String res = SharedPreferencesUtil.getString(curApp(),"AF_SITE_ID","");
-		return res;
+		return SharedPreferencesUtil.getString(curApp(),"AF_SITE_ID","");
 	}
 
 	public static boolean checkInstallPkg(Context ctx, String pkgname) {
@@ -1109,7 +1103,7 @@ public class UserApp {
 		boolean bInstalled = false;
 		PackageManager packageManager = pCtx.getPackageManager();
 		try {
-			PackageInfo packageInfo = packageManager.getPackageInfo(pkgname, 0);
+			packageManager.getPackageInfo(pkgname, 0);
 			bInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -1346,7 +1340,7 @@ public class UserApp {
 			} while(entry.getValue() != null && ((Boolean)entry.getValue()).booleanValue());
 
 			if(entry.getKey() != null) {
-				LogD(TAG, "启动任务未完成(taskName:" + (String)entry.getKey() + ")");
+				LogD(TAG, "启动任务未完成(taskName:" + entry.getKey() + ")");
 			}
 
 			return false;
@@ -1371,7 +1365,7 @@ public class UserApp {
 	public static void notifyComplateLauncherTask(String taskName, boolean onceLauncher) {
 		// Only writes when the task is unknown or not yet complete, so repeated notifications are
 		// ignored. An unregistered name is added as complete.
-		if(!taskMap.containsKey(taskName) || !((Boolean)taskMap.get(taskName)).booleanValue()) {
+		if(!taskMap.containsKey(taskName) || !taskMap.get(taskName).booleanValue()) {
 			taskMap.put(taskName, Boolean.valueOf(true));
 			if(!onceLauncher) {
 				SharedPreferencesUtil.setBoolean(curApp(), "dbt_launcher_task_" + taskName, true);
@@ -1384,10 +1378,8 @@ public class UserApp {
 
 	//屏幕尺寸为large及以上时认为是平板
 	public static boolean isTabletDevice(Context ctx){
-		boolean xlarge = ((ctx.getResources().getConfiguration().screenLayout & Configuration
-				.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
-
-		return xlarge;
+		return (ctx.getResources().getConfiguration().screenLayout & Configuration
+				.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 
 	public static void initGlobalParams() {
