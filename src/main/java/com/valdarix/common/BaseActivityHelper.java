@@ -42,7 +42,7 @@ import java.util.concurrent.ExecutorService;
 @Keep()
 public class BaseActivityHelper {
     private static final String TAG = "DBT-" + BaseActivityHelper.class.getSimpleName();
-    private static final String user_fristPlayTime_key = "user_firstPlayTime";
+    private static final String user_firstPlayTime_key = "user_firstPlayTime";
     private static final String user_installVersion_key = "user_installVersio";
 
     /**
@@ -205,12 +205,12 @@ public class BaseActivityHelper {
         int startDay = getLauncherDays(context);
         // The "already reported" flag is keyed by day number, so each retention day (1, 2, 3...)
         // is reported at most once, e.g. dbt_user_2_day_start_key.
-        String appsflyer_two_day_start_key = String.format(Locale.ENGLISH, "dbt_user_%d_day_start_key", startDay);
-        boolean isReport = SharedPreferencesUtil.getBoolean(context, appsflyer_two_day_start_key, false);
+        String dayStartKey = String.format(Locale.ENGLISH, "dbt_user_%d_day_start_key", startDay);
+        boolean isReport = SharedPreferencesUtil.getBoolean(context, dayStartKey, false);
         if (!isReport) {
             String label = String.format(Locale.ENGLISH, "day_%d_start", startDay);
             onEvent("user_days", label);
-            SharedPreferencesUtil.setBoolean(context, appsflyer_two_day_start_key, true);
+            SharedPreferencesUtil.setBoolean(context, dayStartKey, true);
             UserApp.LogD(TAG, String.format(Locale.ENGLISH, "Acme事件统计上报%d日留存", startDay));
         } else {
             UserApp.LogD(TAG, String.format(Locale.ENGLISH, "%d日留存已经上报", startDay));
@@ -226,7 +226,7 @@ public class BaseActivityHelper {
         }
         // First play time is stored in seconds as an int; multiplying by 1000L in long arithmetic
         // gives milliseconds without int overflow.
-        long fristStartTime = (long) getFirstPlayTime(context) * 1000L;
+        long firstStartTime = (long) getFirstPlayTime(context) * 1000L;
         long currentTime = System.currentTimeMillis();
 
         int days = 0;
@@ -236,18 +236,18 @@ public class BaseActivityHelper {
 
         // getFirstPlayTime writes the current time when none is stored, so this branch only runs
         // if the stored or clock value is zero; days then counts from 1.
-        if (fristStartTime == 0) {
-            fristStartTime = currentTime;
-            String fristStartTimeStr = CommonUtil.date2TimeStamp(fristStartTime, "yyyy-MM-dd HH:mm:ss", timeZone);
-            UserApp.LogD(TAG, String.format("首次运行，记录时间:%s", fristStartTimeStr));
+        if (firstStartTime == 0) {
+            firstStartTime = currentTime;
+            String firstStartTimeStr = CommonUtil.date2TimeStamp(firstStartTime, "yyyy-MM-dd HH:mm:ss", timeZone);
+            UserApp.LogD(TAG, String.format("首次运行，记录时间:%s", firstStartTimeStr));
             days = 1;
-        } else if (fristStartTime > 0) {
+        } else if (firstStartTime > 0) {
             // Day numbering is one-based: a first launch and a launch on the same day both give 1,
             // the next calendar interval gives 2.
-            days = CommonUtil.getIntervalDay(fristStartTime, currentTime) + 1;
-            String fristStartTimeStr = CommonUtil.date2TimeStamp(fristStartTime, "yyyy-MM-dd HH:mm:ss", timeZone);
+            days = CommonUtil.getIntervalDay(firstStartTime, currentTime) + 1;
+            String firstStartTimeStr = CommonUtil.date2TimeStamp(firstStartTime, "yyyy-MM-dd HH:mm:ss", timeZone);
             String currentStartTimeStr = CommonUtil.date2TimeStamp(currentTime, "yyyy-MM-dd HH:mm:ss", timeZone);
-            UserApp.LogD(TAG, String.format("获取启动日期，首次运行时间:%s, 当前时间:%s", fristStartTimeStr, currentStartTimeStr));
+            UserApp.LogD(TAG, String.format("获取启动日期，首次运行时间:%s, 当前时间:%s", firstStartTimeStr, currentStartTimeStr));
         }
 
         return days;
@@ -531,13 +531,13 @@ public class BaseActivityHelper {
         }
         // Stored in seconds as an int; zero means "not set", and the current time is written on
         // first call so later calls return a fixed value.
-        int fristTime = SharedPreferencesUtil.getInt(ctx, user_fristPlayTime_key, 0);
-        if (fristTime == 0) {
-            fristTime = (int) (System.currentTimeMillis() / 1000L);
-            SharedPreferencesUtil.setInt(ctx, user_fristPlayTime_key, fristTime);
+        int firstTime = SharedPreferencesUtil.getInt(ctx, user_firstPlayTime_key, 0);
+        if (firstTime == 0) {
+            firstTime = (int) (System.currentTimeMillis() / 1000L);
+            SharedPreferencesUtil.setInt(ctx, user_firstPlayTime_key, firstTime);
         }
 
-        return fristTime;
+        return firstTime;
     }
 
     /**
@@ -772,8 +772,7 @@ public class BaseActivityHelper {
      * @return
      */
     public static int getUserLauncherCount() {
-        int launcherCount = AppLuncherDayUtil.getInstance().getUserLauncherCount();
-        return launcherCount;
+        return AppLuncherDayUtil.getInstance().getUserLauncherCount();
     }
 
 
@@ -783,8 +782,7 @@ public class BaseActivityHelper {
      * @return
      */
     public static int getUpdateUserLauncherCount() {
-        int launcherCount = AppLuncherDayUtil.getInstance().getUpdateUserLauncherCount();
-        return launcherCount;
+        return AppLuncherDayUtil.getInstance().getUpdateUserLauncherCount();
     }
 
 
@@ -803,7 +801,7 @@ public class BaseActivityHelper {
                 int height = getScreenHeight(act);
                 // For orientations other than fixed portrait or landscape, the current screen size
                 // decides; equal width and height count as landscape.
-                isPor = (width < height) ? true : false;
+                isPor = width < height;
         }
 
         return isPor;
@@ -835,11 +833,11 @@ public class BaseActivityHelper {
      */
     public static boolean isFirstLuncherInLife() {
         boolean isNew = BaseActivityHelper.isInstallVersion(UserApp.curApp());
-        int luncherCount = getPlayTimes(UserApp.curApp());
-        int luncherDay = getLauncherDays(UserApp.curApp());
+        int launcherCount = getPlayTimes(UserApp.curApp());
+        int launcherDay = getLauncherDays(UserApp.curApp());
         // True only on the first-day, first-play launch of a version that matches the first
         // installed version.
-        return isNew == true && luncherDay == 1 && luncherCount == 1;
+        return isNew == true && launcherDay == 1 && launcherCount == 1;
     }
 
     /**
