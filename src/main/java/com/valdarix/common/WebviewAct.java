@@ -89,7 +89,7 @@ public class WebviewAct extends Activity {
         ImageView back = new ImageView(this);
         back.setBackgroundResource(CtUrlHelper.getIdByName("drawable", "back"));
         headLayout.addView(back, params_back);
-        back.setOnClickListener(backLintenre);
+        back.setOnClickListener(backListener);
 
         RelativeLayout.LayoutParams params_title = new RelativeLayout.LayoutParams((int)(screenWidth*0.6), ViewGroup.LayoutParams.WRAP_CONTENT);
         params_title.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -108,7 +108,7 @@ public class WebviewAct extends Activity {
         tv_close.setText(CtUrlHelper.getIdByName("string", "valdarix_close"));
         tv_close.setTextColor(Color.parseColor("#333333"));
         headLayout.addView(tv_close, params_close);
-        tv_close.setOnClickListener(closeLintenre);
+        tv_close.setOnClickListener(closeListener);
 
         progress = new LinearLayout(this);
         progress.setBackgroundColor(Color.argb(0xFF, 0x00, 0xE1, 0x00));
@@ -120,23 +120,23 @@ public class WebviewAct extends Activity {
         footerLayout.setBackgroundColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
         rootLayout.addView(footerLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        int footLayerHeight = (int) CommonUtil.dip2px(this, 45f);
+        int footLayerHeight = CommonUtil.dip2px(this, 45f);
 
-        final LinearLayout footerColoseLayout = new LinearLayout(this);
-        footerColoseLayout.setBackgroundColor(Color.argb(0xFF, 0x99, 0xCC, 0xFF));
+        final LinearLayout footerCloseLayout = new LinearLayout(this);
+        footerCloseLayout.setBackgroundColor(Color.argb(0xFF, 0x99, 0xCC, 0xFF));
         // The WebView is placed ABOVE this view by id, so the id must be set before that rule is
         // built.
-        footerColoseLayout.setId(10000);//必须设置ID，是下面布局的约束
-        footerColoseLayout.setOnClickListener(closeLintenre);
+        footerCloseLayout.setId(10000);//必须设置ID，是下面布局的约束
+        footerCloseLayout.setOnClickListener(closeListener);
         RelativeLayout.LayoutParams tv_foot_close_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footLayerHeight);
         tv_foot_close_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        footerLayout.addView(footerColoseLayout, tv_foot_close_params);
+        footerLayout.addView(footerCloseLayout, tv_foot_close_params);
         TextView tv_foot_close = new TextView(this);
         tv_foot_close.setText(CtUrlHelper.getIdByName("string", "valdarix_know"));
         tv_foot_close.setGravity(Gravity.CENTER);
         tv_foot_close.setTextColor(Color.argb(0xFF, 0xFF, 0xFF, 0xFF));
         tv_foot_close.getPaint().setTextSize(36);
-        footerColoseLayout.addView(tv_foot_close, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        footerCloseLayout.addView(tv_foot_close, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Built on the application context, so the page is not tied to this activity's window.
         webView = new WebView(getApplicationContext());
@@ -150,7 +150,7 @@ public class WebviewAct extends Activity {
         webView.setWebChromeClient(chromeClient);
 
         RelativeLayout.LayoutParams webView_params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        webView_params.addRule(RelativeLayout.ABOVE, footerColoseLayout.getId());
+        webView_params.addRule(RelativeLayout.ABOVE, footerCloseLayout.getId());
         footerLayout.addView(webView, webView_params);
     }
 
@@ -324,7 +324,7 @@ public class WebviewAct extends Activity {
         super.onDestroy();
     }
 
-    View.OnClickListener backLintenre = new View.OnClickListener() {
+    View.OnClickListener backListener = new View.OnClickListener() {
         @Override
         public void onClick( View v ) {
             backCallBack();
@@ -344,7 +344,7 @@ public class WebviewAct extends Activity {
         }
     }
 
-    View.OnClickListener closeLintenre = new View.OnClickListener() {
+    View.OnClickListener closeListener = new View.OnClickListener() {
         @Override
         public void onClick( View v ) {
             finish();
