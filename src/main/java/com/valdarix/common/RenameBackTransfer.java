@@ -17,19 +17,19 @@ import org.json.JSONObject;
 public class RenameBackTransfer extends RenameBackTransferTemplate {
     private static final String BACKNAME_FILE = "BackName.json";
     private static final String BACKNAME_KEY = "backname";
-    private static RenameBackTransfer RenameBackTransfer = null;
+    private static RenameBackTransfer renameBackTransfer = null;
     /**
      * 获取单例对象
      */
     public static RenameBackTransfer getInstance() {
-        if (RenameBackTransfer == null) {
+        if (renameBackTransfer == null) {
             synchronized (RenameBackTransfer.class) {
-                if (RenameBackTransfer == null) {
-                    RenameBackTransfer = new RenameBackTransfer();
+                if (renameBackTransfer == null) {
+                    renameBackTransfer = new RenameBackTransfer();
                 }
             }
         }
-        return RenameBackTransfer;
+        return renameBackTransfer;
     }
 
     @Override
