@@ -27,7 +27,6 @@ public class ReplaceManager extends ReplaceManagerTemplate {
 
     @Override
     public Set<String>  getPermissions(){
-        Set<String> permissions = super.getPermissions();
-        return  permissions;
+        return super.getPermissions();
     }
 }
