@@ -200,8 +200,8 @@ public class VALDARIXConfigure {
     }
 
     /* 切换账号登录 */
-    public static void switchLogin(Activity activity, LoginDelegate dalegate) {
-        DBTClient.getManager(DBTLoginManager.class).switchLogin(activity, loginConfigBean, dalegate);
+    public static void switchLogin(Activity activity, LoginDelegate delegate) {
+        DBTClient.getManager(DBTLoginManager.class).switchLogin(activity, loginConfigBean, delegate);
     }
 
     /** 以服务器标识 "01" 覆盖用户信息 */
