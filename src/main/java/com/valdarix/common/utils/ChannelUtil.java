@@ -169,42 +169,42 @@ public class ChannelUtil {
                         // Each weight becomes a slice of [0,1] proportional to its share. For
                         // "a:3|b:1" the total is 4, so a covers [0, 0.75] and b covers [0.75, 1].
                         Matcher matcher = CHANNEL_PATTERN.matcher(channel);
-                        ArrayList<ChannelRendomBean> arrayList = new ArrayList<>();
+                        ArrayList<ChannelRandomBean> arrayList = new ArrayList<>();
                         //总数
                         int totalNum = 0;
                         int channelItemId =0;
                         // Entries that do not match the pattern are skipped and take no id, so ids
                         // count only the matched entries, in order.
                         while (matcher.find()) {
-                            String group1 = matcher.group(1);
+                            String channelName = matcher.group(1);
                             // A weight that is too large for an int throws here. The outer catch
                             // then logs it and shows a toast.
-                            int group2 = Integer.valueOf(matcher.group(2));
-                            totalNum = totalNum + group2;
-                            arrayList.add(new ChannelRendomBean(channelItemId, group2, group1));
+                            int rateNum = Integer.valueOf(matcher.group(2));
+                            totalNum = totalNum + rateNum;
+                            arrayList.add(new ChannelRandomBean(channelItemId, rateNum, channelName));
                             channelItemId++;
                         }
-                        double rendomValue = Math.random();
-                        Log.d(TAG, "渠道随机数：" + rendomValue);
+                        double randomValue = Math.random();
+                        Log.d(TAG, "渠道随机数：" + randomValue);
                         int beginIndex = 0;
                         int endIndex = 0;
                         for (int i = 0; i < arrayList.size(); i++) {
-                            ChannelRendomBean channelRendomBean = arrayList.get(i);
+                            ChannelRandomBean channelRandomBean = arrayList.get(i);
                             // beginIndex and endIndex are running sums of the weights. Each slice
                             // starts where the previous one ended.
-                            channelRendomBean.setRateBegin(beginIndex / (1.0 * totalNum));
-                            beginIndex = endIndex = endIndex + channelRendomBean.getRateNum();
-                            channelRendomBean.setRateEnd(endIndex / (1.0 * totalNum));
+                            channelRandomBean.setRateBegin(beginIndex / (1.0 * totalNum));
+                            beginIndex = endIndex = endIndex + channelRandomBean.getRateNum();
+                            channelRandomBean.setRateEnd(endIndex / (1.0 * totalNum));
                             // Both ends are inclusive, so a value exactly on a boundary goes to
                             // the earlier entry because the loop breaks on the first match. If the
                             // total is 0, every slice becomes NaN and nothing matches, so "" is
                             // returned.
-                            if (rendomValue >= channelRendomBean.getRateBegin() &&
-                                    rendomValue <= channelRendomBean.getRateEnd()) {
-                                Log.d(TAG, "渠道随机数匹配到的区间：" + channelRendomBean.getRateBegin() + "到" + channelRendomBean.getRateEnd());
-                                channelId = channelRendomBean.getId();
+                            if (randomValue >= channelRandomBean.getRateBegin() &&
+                                    randomValue <= channelRandomBean.getRateEnd()) {
+                                Log.d(TAG, "渠道随机数匹配到的区间：" + channelRandomBean.getRateBegin() + "到" + channelRandomBean.getRateEnd());
+                                channelId = channelRandomBean.getId();
                                 Log.d(TAG, "渠道随机数匹配到的id：" + channelId);
-                                String channelItem = channelRendomBean.getChannel();
+                                String channelItem = channelRandomBean.getChannel();
                                 Log.d(TAG, "渠道随机数匹配到的渠道：" + channelItem);
                                 // As in the unweighted case, only id 0 is split into ad ids 0 and
                                 // 1. Other entries get -1.
@@ -376,11 +376,11 @@ public class ChannelUtil {
      * Stops a second background write from starting while one is running. A request made during a
      * write is not queued, but the running write serializes the shared map when it starts.
      */
-    private boolean isSaveSDCardParamsIng;
+    private boolean isSavingSDCardParams;
     private void saveSDCardParams(){
         if (hasStoragePermission()) {
-            if (!isSaveSDCardParamsIng){
-                isSaveSDCardParamsIng = true;
+            if (!isSavingSDCardParams){
+                isSavingSDCardParams = true;
                 UserApp.getInstance().getThreadPool().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -388,7 +388,7 @@ public class ChannelUtil {
                         // made before this point are included.
                         String values = new Gson().toJson(getSDCardParamCacheMap());
                         boolean success = writeJsonToFile(getSDCardParamPath(UserApp.curApp()),"params.json",values);
-                        isSaveSDCardParamsIng = false;
+                        isSavingSDCardParams = false;
                         if (!success){
                             Log.d(TAG, "写SD没有成功");
                         }
@@ -527,20 +527,20 @@ public class ChannelUtil {
      * One weighted channel entry. The rate fields hold its slice of [0,1], computed by
      * getAppChannel.
      */
-    static class ChannelRendomBean {
+    static class ChannelRandomBean {
         private int id;
         private int rateNum;
         private double rateBegin;
         private double rateEnd;
         private String channel;
 
-        public ChannelRendomBean(int id, int rateNum, String channel) {
+        public ChannelRandomBean(int id, int rateNum, String channel) {
             this.id = id;
             this.rateNum = rateNum;
             this.channel = channel;
         }
 
-        public ChannelRendomBean(int id, int rateNum) {
+        public ChannelRandomBean(int id, int rateNum) {
             this.id = id;
             this.rateNum = rateNum;
         }
