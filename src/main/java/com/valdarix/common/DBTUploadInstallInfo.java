@@ -55,10 +55,10 @@ public class DBTUploadInstallInfo {
 		boolean ret = false;
 		String sUp = SharedPreferencesUtil.getString(ctx, uploadDownAndOpenKey, "0");
 		//启动时获取首次安装时间，如果非中国市场则做以下判断，不upload首次安装量
-		long fristInstallTime    = UserApp.getFirstInstallTime();
+		long firstInstallTime    = UserApp.getFirstInstallTime();
 		long currentInstallTime  = UserApp.getCurrentInstallTime();
-		if (UserApp.isForeignChannel(ctx) && reqtype==1 && fristInstallTime != currentInstallTime && sUp.equals("0")) {
-			log("国外市场，确定不是首次安装,不执行.首次安装时间:" +fristInstallTime+",当前安装时间："+currentInstallTime); 
+		if (UserApp.isForeignChannel(ctx) && reqtype==1 && firstInstallTime != currentInstallTime && sUp.equals("0")) {
+			log("国外市场，确定不是首次安装,不执行.首次安装时间:" +firstInstallTime+",当前安装时间："+currentInstallTime); 
 		} else if (sUp.equals("1")) {
 			log("已经上报，不重复执行");
 		} else {
