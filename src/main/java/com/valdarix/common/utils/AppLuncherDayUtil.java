@@ -31,10 +31,10 @@ public class AppLuncherDayUtil {
 		String currentVer = UserApp.getVersionName(ctx);
 		// Counts are stored per version name, so each new version starts again from zero;
 		// getUserLauncherCount reports launches of the current version only.
-		String luncherKey = "DBT-UpdateUserLauncherCount_" + currentVer;
-		userLauncherCount = SharedPreferencesUtil.getInt(ctx, luncherKey, 0);
+		String launcherKey = "DBT-UpdateUserLauncherCount_" + currentVer;
+		userLauncherCount = SharedPreferencesUtil.getInt(ctx, launcherKey, 0);
 		userLauncherCount++;
-		SharedPreferencesUtil.setInt( ctx, luncherKey, userLauncherCount); 
+		SharedPreferencesUtil.setInt( ctx, launcherKey, userLauncherCount); 
 		
 		addUserLauncherEveryDay(ctx);
 		UserApp.LogD(TAG, currentVer + "版本启动" + userLauncherCount + "次, 当前启动" + userLauncherCountEveryDay +"次");
@@ -42,14 +42,14 @@ public class AppLuncherDayUtil {
 	
 	private void addUserLauncherEveryDay(Context ctx) {
 		int day = BaseActivityHelper.getLauncherDays(ctx);
-		String dayLuncherKey = "DBT-UserLauncherCountEveryDay_" + day;
+		String dayLauncherKey = "DBT-UserLauncherCountEveryDay_" + day;
 		
-		userLauncherCountEveryDay = SharedPreferencesUtil.getInt( ctx, dayLuncherKey, 0);
+		userLauncherCountEveryDay = SharedPreferencesUtil.getInt( ctx, dayLauncherKey, 0);
 		// A stored value of 0 means no launch has been recorded for this day yet, so this call is
 		// the first of the day.
 		firstCountEveryDay = userLauncherCountEveryDay == 0;
 		userLauncherCountEveryDay++;
-		SharedPreferencesUtil.setInt( ctx, dayLuncherKey, userLauncherCountEveryDay);
+		SharedPreferencesUtil.setInt( ctx, dayLauncherKey, userLauncherCountEveryDay);
 	
 	}
 	

@@ -1,7 +1,7 @@
 package com.valdarix.common.utils;
 
 public class CountryCodeUtils {
-	private static CountryCode [] g_countyCode = new CountryCode[]{
+	private static CountryCode [] g_countryCode = new CountryCode[]{
 			new CountryCode("中国大陆", "cn", 100),
 			new CountryCode("中国港澳台", "tw", 101),
 			new CountryCode("日本", "ja", 102),
@@ -20,7 +20,7 @@ public class CountryCodeUtils {
 	};
 
     public static int getCountryMCC(String iso) {
-    	for(CountryCode countryCode : g_countyCode){
+    	for(CountryCode countryCode : g_countryCode){
 			if(countryCode.iso.equals(iso))
 				return countryCode.mcc;
 		}
