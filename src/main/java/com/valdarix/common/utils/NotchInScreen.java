@@ -19,8 +19,8 @@ import java.util.Locale;
  * NotchInScreen可获取的Android版本需要大于或等于android 8，并且要适配各个品牌的机型
  */
 public class NotchInScreen {
-    private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
-    private static final int ROUNDED_IN_SCREEN_VOIO = 0x00000008;//是否有圆角
+    private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
+    private static final int ROUNDED_IN_SCREEN_VIVO = 0x00000008;//是否有圆角
     public static final String TAG = "DBT-NotchInScreen";
     private int notch_height = 0;
     public boolean hasNotchInScreen = false;
@@ -233,7 +233,7 @@ public class NotchInScreen {
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
             // The reflective result is turned into a string and parsed, so only a value whose text
             // is "true" (any case) counts as a notch.
-            ret = Boolean.parseBoolean(TypeUtil.ObjectToString(get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO)));
+            ret = Boolean.parseBoolean(TypeUtil.ObjectToString(get.invoke(FtFeature, NOTCH_IN_SCREEN_VIVO)));
         } catch (Exception e) {
             UserApp.LogD(TAG,"vivo hasNotchInScreen Exception");
         } finally {
