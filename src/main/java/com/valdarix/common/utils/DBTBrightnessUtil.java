@@ -34,7 +34,7 @@ public class DBTBrightnessUtil {
             }
         }
         if (brightness == -1 || brightness <= 0) {
-            brightness = (float) 0.5;
+            brightness = 0.5f;
         }
         return (int) (brightness * 100);
     }
@@ -54,11 +54,9 @@ public class DBTBrightnessUtil {
     private static int getBrightnessMax() {
         try {
             Resources resource = Resources.getSystem();
-            int int_MaximumScreenBrightnessSetting;
-            int resId_MaximumScreenBrightnessSetting = resource.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
-            if (resId_MaximumScreenBrightnessSetting != 0) {
-                int_MaximumScreenBrightnessSetting = resource.getInteger(resId_MaximumScreenBrightnessSetting);
-                return int_MaximumScreenBrightnessSetting;
+            int resId = resource.getIdentifier("config_screenBrightnessSettingMaximum", "integer", "android");
+            if (resId != 0) {
+                return resource.getInteger(resId);
             }
         } catch (Exception localException) {
         }
