@@ -187,8 +187,8 @@ public class EncryptUtil
 		int posPass = 0, posTime = 0;
 		for(int i = 0; i < keyPos.length; i++)
 		{
-			passNew += pass.substring(posPass, posPass + (int)keyPos[i]);
-			posPass += (int)keyPos[i];
+			passNew += pass.substring(posPass, posPass + keyPos[i]);
+			posPass += keyPos[i];
 			
 			passNew += nowStr.substring(posTime, posTime + timePos[i]);
 			posTime += timePos[i];
