@@ -36,7 +36,7 @@ public class FilesUtil
         {       
 	        InputStream inStream = new FileInputStream(file);   
 	        byte[] buffer = new byte[1024];   
-	        int len =- 1;   
+	        int len = -1;   
 	        while((len = inStream.read(buffer)) != -1)
 	        {   
 	        	bos.write(buffer, 0, len);   
@@ -93,27 +93,27 @@ public class FilesUtil
 		{
 			File path = Environment.getExternalStorageDirectory();
 			StatFs statfs = new StatFs(path.getPath());
-			long blocSize = 0;
-			long blocSize2 = 0;
+			long blockSize = 0;
+			long availableBlocks = 0;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
-				blocSize = statfs.getBlockSize();// 获取SDCard上每个block的SIZE
+				blockSize = statfs.getBlockSize();// 获取SDCard上每个block的SIZE
 			}
 			else
 			{
-				blocSize = statfs.getBlockSizeLong();// 获取SDCard上每个block的SIZE
+				blockSize = statfs.getBlockSizeLong();// 获取SDCard上每个block的SIZE
 			}
 
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) 
 			{
-				blocSize2 = statfs.getAvailableBlocks();// 获取可供程序使用的Block的数量
+				availableBlocks = statfs.getAvailableBlocks();// 获取可供程序使用的Block的数量
 			}
 			else
 			{
-				blocSize2 = statfs.getAvailableBlocksLong();// 获取可供程序使用的Block的数量
+				availableBlocks = statfs.getAvailableBlocksLong();// 获取可供程序使用的Block的数量
 			}
 
-			long sdSize = blocSize2 * blocSize;
+			long sdSize = availableBlocks * blockSize;
 			Log.e("手机可用空间", sdSize + "");
 
 			if (sdSize <= downloadSize) 
