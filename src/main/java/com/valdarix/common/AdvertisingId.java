@@ -102,7 +102,7 @@ public class AdvertisingId {
             Parcel reply = Parcel.obtain();
             try {
                 data.writeInterfaceToken(GAID_SERVICE_DESCRIPTOR);
-                binder.transact(1, data, reply, 0);
+                binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 reply.readException();
                 String id = reply.readString();
                 delegate.complate(id, !TextUtils.isEmpty(id));
