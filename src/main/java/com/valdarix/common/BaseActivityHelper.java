@@ -414,7 +414,7 @@ public class BaseActivityHelper {
     public static void setDisplayCutoutMode(Activity activity, int layoutInDisplayCutoutMode) {
         // The field only exists from API 28, so it is set by reflection; on older versions the
         // call does nothing, and a failed lookup is printed and ignored.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Window window = activity.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             try {
@@ -460,11 +460,11 @@ public class BaseActivityHelper {
     public static Uri getFileUri(Context ctx, File file) {
         Uri data = null;
         try {
-            int targeSDKVersion = ctx.getApplicationInfo().targetSdkVersion;
+            int targetSdkVersion = ctx.getApplicationInfo().targetSdkVersion;
 
             // A content Uri is used only when both the app's target SDK and the device are 24 or
             // newer; otherwise a file Uri is used.
-            if (targeSDKVersion >= 24 && Build.VERSION.SDK_INT >= 24) {
+            if (targetSdkVersion >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 data = FileProvider.getUriForFile(ctx, getDBTFileProviderAuthorities(ctx), file);
             }
 

@@ -675,7 +675,7 @@ public class UserApp {
 	public static String getOsLanguage(Context ctx) {
 		Locale locale = null;
 		// From API 24 the first entry of the user's locale list is used.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			locale = LocaleList.getDefault().get(0);
 		} else {
 			locale = java.util.Locale.getDefault();
