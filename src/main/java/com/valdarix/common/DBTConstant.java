@@ -46,7 +46,7 @@ public class DBTConstant {
     private static Map<String, Object> constantCacheMap;
 
     public static void init() {
-        constantCacheMap = paresConstantJson();
+        constantCacheMap = parseConstantJson();
     }
 
     public static String getValue(String key) {
@@ -63,7 +63,7 @@ public class DBTConstant {
         return ret;
     }
 
-    private static Map<String, Object> paresConstantJson() {
+    private static Map<String, Object> parseConstantJson() {
         Map<String, Object> map = null;
 
         try {
