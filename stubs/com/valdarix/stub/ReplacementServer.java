@@ -54,9 +54,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ReplacementServer {
 
-    /** DBTOnlineConfigAgent.java:338 decrypts the online parameters with this key and iv. */
+    /** DBTOnlineConfigAgent decrypts the online parameters with this key and iv. */
     static final String CONFIG_KEY = "AES_KEY_PLACEHOLDER";
-    /** DBTNetUtil.java:24 (PASSWORD) decrypts the pay answers with this key and iv. */
+    /** DBTNetUtil (its PASSWORD) decrypts the pay answers with this key and iv. */
     static final String PAY_KEY = "YOUR_AES_KEY_16B";
     static final String IV = "0000000000000000";
     /** DAUConstant.Reprot_Server_Ip: the ad event report goes to this address. */
