@@ -121,7 +121,7 @@ public abstract class  DAUAdsAdapter {
     public Object clone() {
         Object o = null;
         try {
-            o = (DAUAdsAdapter)super.clone();
+            o = super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
@@ -133,8 +133,7 @@ public abstract class  DAUAdsAdapter {
     }
 
     private String getReportParam(){
-        String param = DAUConstant.getInstance().getParam(adzConfig.adzType, adPlatConfig.platId, adzConfig.adzId);
-        return param;
+        return DAUConstant.getInstance().getParam(adzConfig.adzType, adPlatConfig.platId, adzConfig.adzId);
     }
 
     protected void reportRequestAd(){

@@ -40,8 +40,7 @@ public class DAUAdsApp {
 	}
 	
 	public void initApplication(Application application){
-		@SuppressWarnings({ "rawtypes", "unchecked" })
-		List<Class<?>> apps = (List)DAUAdzManager.getInstance().getAdapterClass().get("app");
+		List<Class<?>> apps = DAUAdzManager.getInstance().getAdapterClass().get("app");
 		
 		DAULogger.LogDByDebug(TAG+" initAppComplete apps : "+apps);
 		

@@ -53,8 +53,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
 	 */
 	public int getBannerFailTime() {
 		// Retry after a failure always uses the slot refresh time and ignores banShowTime.
-		int refreshTime = new Double(((DAUBannerConfig)adzConfig).banRefreshTime*1000d).intValue();
-		return refreshTime;
+		return new Double(((DAUBannerConfig)adzConfig).banRefreshTime*1000d).intValue();
 	}
 	
 	/**

@@ -112,8 +112,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
     
     private boolean canRequstAd(){
     	
-    	boolean isHaveNormalAd = NumUtil.getInstance().canReqMaxNum(adPlatConfig,1);
-    	return isHaveNormalAd;
+    	return NumUtil.getInstance().canReqMaxNum(adPlatConfig,1);
     }
  
     private void setNumCount(int event){
@@ -148,9 +147,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
     
 	 public boolean isLoadFaile(){
 	    	
-	    	boolean result = mInterState == STATE_FAIL;
-	    	
-	    	return result;
+	    	return mInterState == STATE_FAIL;
 	    }
 	    
 	 public boolean reLoadByConfigChang(){

@@ -107,9 +107,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
             } else {
                 mVideoState = STATE_START;
                 if (canReaVideo()) {
-                    boolean bl = startRequestAd();
-
-                    if (bl) {
+                    if (startRequestAd()) {
                         // The watchdog is armed only if startRequestAd did not already report
                         // success or failure synchronously. Those callbacks change the state.
                         if (mVideoState == STATE_START) {
@@ -154,7 +152,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         if(isFailedReload()){
             failedTime = ClassUtil.getSharePrefParamIntValue(KEY_FAILED_LOAD_TIME,0);
             DAULogger.LogDByDebug("getLastFailedTime failedTime : " + failedTime);
-            failedTime = (long)failedTime*1000;
+            failedTime = failedTime*1000;
         }
         return failedTime;
     }
@@ -168,8 +166,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     }
 
     private boolean canReaVideo() {
-        boolean canReq = NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4);
-        return canReq;
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4);
     }
 
     private void setNumCount(int eventId) {

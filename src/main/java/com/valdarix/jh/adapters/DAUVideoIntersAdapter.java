@@ -93,9 +93,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
         DAULogger.LogDByDebug("DAUVideoIntersAdapter startloadInter");
         mVideoInterState = STATE_START;
         if (canRequstAd()) {
-            boolean bl = startRequestAd();
-
-            if (bl) {
+            if (startRequestAd()) {
                 // The watchdog is armed only while the request is still pending. A synchronous
                 // success or failure callback has already changed the state.
                 if (mVideoInterState == STATE_START) {
@@ -108,8 +106,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     }
 
     private boolean canRequstAd() {
-        boolean canReq = NumUtil.getInstance().canReqMaxNum(adPlatConfig, 1);
-        return canReq;
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 1);
     }
 
     private void setNumCount(int eventId) {

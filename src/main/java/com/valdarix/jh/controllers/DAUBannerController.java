@@ -23,7 +23,6 @@ import com.valdarix.jh.sdk.DAUAdzManager;
 import com.valdarix.jh.utils.DAULogger;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -47,9 +46,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
         this.config = aconfig;
         this.ctx = actx;
         this.callbackListener = _callbackListener;
-        // The raw List cast takes whatever the manager lists under "banner"; no element type is
-        // checked here.
-        adapters = (List) DAUAdzManager.getInstance().getAdapterClass().get("banner");
+        adapters = DAUAdzManager.getInstance().getAdapterClass().get("banner");
         DAULogger.LogDByDebug("DAUBannerController  this.adapters : " + adapters);
     }
 

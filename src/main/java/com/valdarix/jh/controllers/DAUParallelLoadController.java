@@ -29,7 +29,7 @@ public abstract class DAUParallelLoadController<A extends DAUAdsAdapter> extends
         this.config = aconfig;
         this.ctx = actx;
         this.noPlatformErr = noPlatformErr;
-        adapters = (List) DAUAdzManager.getInstance().getAdapterClass().get(adapterType);
+        adapters = DAUAdzManager.getInstance().getAdapterClass().get(adapterType);
         DAULogger.LogDByDebug(getClass().getSimpleName() + "  this.adapters : " + adapters);
     }
 

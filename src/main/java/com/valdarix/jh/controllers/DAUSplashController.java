@@ -13,7 +13,6 @@ import com.valdarix.jh.sdk.DAUAdzManager;
 import com.valdarix.jh.utils.DAULogger;
 
 import java.lang.reflect.Constructor;
-import java.util.List;
 
 /**
  * Shows one splash inside rootView, trying the zone's platforms in order, and forwards adapter
@@ -30,7 +29,7 @@ public class DAUSplashController extends DAUBaseController implements DAUSplashC
         this.config = aconfig;
         this.ctx = actx;
         this.callbackListener = _callbackListener;
-        adapters = (List) DAUAdzManager.getInstance().getAdapterClass().get("splash");
+        adapters = DAUAdzManager.getInstance().getAdapterClass().get("splash");
         DAULogger.LogDByDebug("DAUSplashController  this.adapters : " + adapters);
     }
 

@@ -208,8 +208,7 @@ public class DAUAdzManager {
 			return null;
 		}
 		
-		DAUAdsManagerBase manager = mManagerMap.get(adapterClassName);
-		return manager;
+		return mManagerMap.get(adapterClassName);
 	}
 
 	public void resume(Context context) {
@@ -334,7 +333,7 @@ public class DAUAdzManager {
 		DAUAdzBaseConfig adzConfig=null;
 		Iterator<DAUAdzBaseConfig> iterator = getInstance().adzConfigs.values().iterator();
 		while (iterator.hasNext()) {
-			adzConfig = ((DAUAdzBaseConfig)iterator.next());
+			adzConfig = iterator.next();
 			if(adzType == adzConfig.adzType){
 				return adzConfig;
 			}
@@ -345,7 +344,7 @@ public class DAUAdzManager {
 	public DAUAdzBaseConfig getNativeConfig(int adzType,String adsCode) {
 		Iterator<DAUAdzBaseConfig> iterator = getInstance().adzConfigs.values().iterator();
 		while (iterator.hasNext()) {
-			DAUAdzBaseConfig adzConfig = ((DAUAdzBaseConfig)iterator.next());
+			DAUAdzBaseConfig adzConfig = iterator.next();
 			// Matches by substring, not equality. For example, an adsCode "nat" matches an adzCode
 			// "nat_01". An empty adsCode matches any native config.
 			if(adzType == adzConfig.adzType && (adzConfig.adzCode.contains(adsCode))){
@@ -358,7 +357,7 @@ public class DAUAdzManager {
 	public DAUInterstitialConfig getIntersConfig(int adzType,int homeinters) {
 		Iterator<DAUAdzBaseConfig> iterator = getInstance().adzConfigs.values().iterator();
 		while (iterator.hasNext()) {
-			DAUAdzBaseConfig adzConfig = ((DAUAdzBaseConfig)iterator.next());
+			DAUAdzBaseConfig adzConfig = iterator.next();
 			// The instanceof check keeps the cast safe, and homeinters selects the variant.
 			// initInterstitial always asks for 0.
 			if(adzType == adzConfig.adzType && adzConfig instanceof DAUInterstitialConfig){
