@@ -90,7 +90,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
         }
         
         RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        vlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        vlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Only one banner is kept in the container.
         rootView.removeAllViews();
         rootView.addView(adView,vlp);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUInterstitialConfig;
 import com.valdarix.jh.listenser.DAUInterstitialCoreListener;
+import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.DAULogger;
 import com.valdarix.jh.utils.NumUtil;
 
@@ -112,7 +113,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
     
     private boolean canRequstAd(){
     	
-    	return NumUtil.getInstance().canReqMaxNum(adPlatConfig,1);
+    	return NumUtil.getInstance().canReqMaxNum(adPlatConfig,DAUConstant.ADS_TYPE_INTERS);
     }
  
     private void setNumCount(int event){

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUVideoConfig;
 import com.valdarix.jh.listenser.DAUVideoCoreListener;
+import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.ClassUtil;
 import com.valdarix.jh.utils.DAULogger;
 import com.valdarix.jh.utils.NumUtil;
@@ -166,7 +167,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
     }
 
     private boolean canReaVideo() {
-        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4);
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAUConstant.ADS_TYPE_VIDEO);
     }
 
     private void setNumCount(int eventId) {

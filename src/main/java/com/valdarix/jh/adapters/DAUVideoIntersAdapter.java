@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUInterstitialConfig;
 import com.valdarix.jh.listenser.DAUInterstitialCoreListener;
+import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.DAULogger;
 import com.valdarix.jh.utils.NumUtil;
 
@@ -106,7 +107,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     }
 
     private boolean canRequstAd() {
-        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, 1);
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAUConstant.ADS_TYPE_INTERS);
     }
 
     private void setNumCount(int eventId) {

@@ -119,7 +119,7 @@ public class TTAdBannerAdapter extends DAUBannerAdapter {
 						adRootView = new RelativeLayout(ctx);
 						// Height is changeDensity(100), e.g. at density 3.0 it is 150 px.
 						RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(adWidth, changeDensity(ctx, 100));
-						lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+						lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 						adRootView.addView(mTTBannerAd.getBannerView(), lp);
 						addAdView(adRootView);
 						getLogo();

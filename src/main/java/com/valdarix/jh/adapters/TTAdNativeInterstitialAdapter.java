@@ -171,7 +171,7 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 		title_tv.setTextColor(Color.BLACK);
 		title_tv.getPaint().setFakeBoldText(true);
 		LayoutParams lp_tv = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp_tv.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lp_tv.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp_tv.setMargins(0, (int) (40 * density / 2 + 0.5f), 0, 0);
 		rl.addView(title_tv, lp_tv);
 
@@ -272,7 +272,7 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 		text_tv.setTextColor(Color.BLACK);
 		LayoutParams lp_text = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp_text.addRule(RelativeLayout.ALIGN_BOTTOM,  rl.getId());
-		lp_text.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lp_text.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		lp_text.setMargins(0, 0, 0, (int) (40 * density / 2 + 0.5f));
 		intersRootView.addView(text_tv, lp_text);
 

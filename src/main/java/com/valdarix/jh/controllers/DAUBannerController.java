@@ -187,12 +187,12 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
     }
 
     public void setTestPreference(Context context, String key, int value) {
-        SharedPreferences testInterstitial = context.getSharedPreferences("TEST_BANNER", 0);
+        SharedPreferences testInterstitial = context.getSharedPreferences("TEST_BANNER", Context.MODE_PRIVATE);
         testInterstitial.edit().putInt(key, value).commit();
     }
 
     public int getTestPreference(Context context, String key) {
-        SharedPreferences testInterstitial = context.getSharedPreferences("TEST_BANNER", 0);
+        SharedPreferences testInterstitial = context.getSharedPreferences("TEST_BANNER", Context.MODE_PRIVATE);
         return testInterstitial.getInt(key, 0);
     }
 
