@@ -2,7 +2,6 @@ package com.valdarix.jh.controllers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
@@ -109,11 +108,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
      */
     public void resume(){
         if(reqTimer != null && reqTimer.isShutdown()){
-            reqTimer = null;
             reqTimer = Executors.newScheduledThreadPool(1);
-            if(task != null){
-                task = null;
-            }
             task = new ReqAdTask();
             reqTimer.schedule(task, 5000, TimeUnit.MILLISECONDS);
         }
@@ -174,7 +169,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
     }
 
     @Override
-    public void onReceiveAdSuccess(DAUBannerAdapter aapter) {
+    public void onReceiveAdSuccess(DAUBannerAdapter adapter) {
         this.callbackListener.onReceiveAdSuccess();
     }
 
@@ -187,24 +182,24 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
     }
 
     public void setTestPreference(Context context, String key, int value) {
-        SharedPreferences testInterstitial = context.getSharedPreferences("TEST_BANNER", Context.MODE_PRIVATE);
-        testInterstitial.edit().putInt(key, value).commit();
+        SharedPreferences testBanner = context.getSharedPreferences("TEST_BANNER", Context.MODE_PRIVATE);
+        testBanner.edit().putInt(key, value).commit();
     }
 
     public int getTestPreference(Context context, String key) {
-        SharedPreferences testInterstitial = context.getSharedPreferences("TEST_BANNER", Context.MODE_PRIVATE);
-        return testInterstitial.getInt(key, 0);
+        SharedPreferences testBanner = context.getSharedPreferences("TEST_BANNER", Context.MODE_PRIVATE);
+        return testBanner.getInt(key, 0);
     }
 
     @Override
-    public void onShowAd(DAUBannerAdapter aapter) {
+    public void onShowAd(DAUBannerAdapter adapter) {
         // Late callbacks arriving after close or destroy are ignored.
         if(adView == null || ctx == null){
             return;
         }
         // The close button needs the adapter's flag, config closeBtn == 1 and the online switch,
         // which defaults to 1 when missing.
-        if (aapter != null && aapter.showCloseBtn && ((DAUBannerConfig)config).closeBtn == 1 &&
+        if (adapter != null && adapter.showCloseBtn && ((DAUBannerConfig)config).closeBtn == 1 &&
                 TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("ShowBannerCloseButton"), 1) == 1) {
             Button closeBtn = getCloseButton(ctx, adView);
             adView.addView(closeBtn);
@@ -217,7 +212,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
             this.adapter.finish();
             this.adapter = null;
         }
-        this.adapter = aapter;
+        this.adapter = adapter;
         callbackListener.onShowAd();
     }
 
@@ -282,7 +277,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
      * The button is 20 dp square and pinned to the banner's top-right corner, relative to the
      * parent when the banner has no id.
      */
-    private Button getCloseButton(Context ctx, View interstitialRela){
+    private Button getCloseButton(Context ctx, View bannerView){
         int drawableID = getResourcesID(ctx, "drawable", "ic_ad_close");
         Drawable icon = ctx.getResources().getDrawable(drawableID);
 
@@ -290,12 +285,10 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
         closeBtn.setBackgroundDrawable(icon);
         closeBtn.setPadding(0, 0, 0, 0);
         closeBtn.setOnClickListener(closeBtnClick);
-        int w_h = 20;
-        w_h = CommonUtil.dip2px(ctx, w_h);
-        int w_h1 = 20;
-        w_h1 = CommonUtil.dip2px(ctx, w_h1);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w_h, w_h1);
-        int id = interstitialRela.getId();
+        int width = CommonUtil.dip2px(ctx, 20);
+        int height = CommonUtil.dip2px(ctx, 20);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(width, height);
+        int id = bannerView.getId();
         if (id == View.NO_ID) {
             lp.addRule(RelativeLayout.ALIGN_PARENT_TOP,
                     RelativeLayout.TRUE);
@@ -305,9 +298,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
             lp.addRule(RelativeLayout.ALIGN_TOP, id);
             lp.addRule(RelativeLayout.ALIGN_RIGHT, id);
         }
-        int y = 0;
-        int x = 0;
-        lp.setMargins(x, y, 0, 0);
+        lp.setMargins(0, 0, 0, 0);
         closeBtn.setLayoutParams(lp);
         return closeBtn;
     }
@@ -316,8 +307,6 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
      * Returns 0 when the resource is missing, and getDrawable then throws.
      */
     private int getResourcesID(Context ctx, String type, String name) {
-        ApplicationInfo applicantionInfo = ctx.getApplicationInfo();
-        int ResourcesID = ctx.getResources().getIdentifier(name, type, applicantionInfo.packageName);
-        return ResourcesID;
+        return ctx.getResources().getIdentifier(name, type, ctx.getApplicationInfo().packageName);
     }
 }
