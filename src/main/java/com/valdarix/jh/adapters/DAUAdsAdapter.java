@@ -147,22 +147,22 @@ public abstract class  DAUAdsAdapter {
     }
 
     protected void reportRequestAdFail(){
-        if(null!=mReaAdListener){
-            mReaAdListener.ReqCallBack(false);
+        if(null!=mReportAdListener){
+            mReportAdListener.ReqCallBack(false);
         }
     }
 
-    protected void reportRequestAdScucess(){
-        if(null!=mReaAdListener){
-            mReaAdListener.ReqCallBack(true);
+    protected void reportRequestAdSuccess(){
+        if(null!=mReportAdListener){
+            mReportAdListener.ReqCallBack(true);
         }
 
         reportRequest();
     }
 
     protected void reportShowAd(){
-        if(null!=mReaAdListener){
-            mReaAdListener.ShowCallBack();
+        if(null!=mReportAdListener){
+            mReportAdListener.ShowCallBack();
         }
 
         reportShow();
@@ -174,20 +174,20 @@ public abstract class  DAUAdsAdapter {
         // click that follows a show.
         if(canReportClick){
 
-            if(null!=mReaAdListener){
-                mReaAdListener.ClickCallBack();
+            if(null!=mReportAdListener){
+                mReportAdListener.ClickCallBack();
             }
 
             reportClick();
         }
     }
 
-    public interface ReaAdListener{
+    public interface ReportAdListener{
         /**
          * 请求回调
-         * @param scucess
+         * @param success
          */
-        public void ReqCallBack(Boolean scucess);
+        public void ReqCallBack(Boolean success);
         /**
          * 展示回调
          */
@@ -198,9 +198,9 @@ public abstract class  DAUAdsAdapter {
         public void ClickCallBack();
     }
 
-    private ReaAdListener mReaAdListener;
-    public void setReaAdListener(ReaAdListener reaAdListener){
-        this.mReaAdListener = reaAdListener;
+    private ReportAdListener mReportAdListener;
+    public void setReportAdListener(ReportAdListener reportAdListener){
+        this.mReportAdListener = reportAdListener;
     }
 
     protected void reportRequest(){

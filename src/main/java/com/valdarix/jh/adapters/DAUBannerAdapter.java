@@ -163,7 +163,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
 		stopTimer();
 		
 		//上报请求成功-----------
-		reportRequestAdScucess();
+		reportRequestAdSuccess();
 		
 		if (null != coreListener) {
 			coreListener.onReceiveAdSuccess(this);

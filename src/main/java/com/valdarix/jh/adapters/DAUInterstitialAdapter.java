@@ -209,7 +209,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
         }
 		
 		//上报请求成功-----------
-		reportRequestAdScucess();
+		reportRequestAdSuccess();
 		
 		canReportShow = true;
 		

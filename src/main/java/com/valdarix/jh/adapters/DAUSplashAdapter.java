@@ -49,18 +49,18 @@ public abstract class DAUSplashAdapter extends DAUAdsAdapter {
      */
     @Override
     public boolean handle(int capability) {
-        boolean bl = false;
+        boolean started = false;
         // The timer is started before the request so a platform that never calls back still times
         // out. It is stopped again if the request could not even be started.
         startTimer();
-        bl = startRequestAd();
+        started = startRequestAd();
 
-        if (bl) {
+        if (started) {
             reportRequestAd();
         } else {
             stopTimer();
         }
-        return bl;
+        return started;
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class DAUSplashAdapter extends DAUAdsAdapter {
         if (!isTimeOut) {
             DAULogger.LogD(getClass().getSimpleName() + " notifyRequestAdSuccess");
             stopTimer();
-            reportRequestAdScucess();
+            reportRequestAdSuccess();
             if (coreListener != null) {
                 coreListener.onReceiveAdSuccess(this);
             }

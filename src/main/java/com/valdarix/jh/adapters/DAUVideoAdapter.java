@@ -107,7 +107,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
                 mHandler.postDelayed(TimeDownRunnable, firstrequestDelayTime);
             } else {
                 mVideoState = STATE_START;
-                if (canReaVideo()) {
+                if (canReqVideo()) {
                     if (startRequestAd()) {
                         // The watchdog is armed only if startRequestAd did not already report
                         // success or failure synchronously. Those callbacks change the state.
@@ -166,7 +166,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         return false;
     }
 
-    private boolean canReaVideo() {
+    private boolean canReqVideo() {
         return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAUConstant.ADS_TYPE_VIDEO);
     }
 
@@ -238,7 +238,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         reloadCount = 0;
         mVideoState = STATE_SUCCESS;
         mHandler.removeCallbacks(TimeDownRunnable);
-        reportRequestAdScucess();
+        reportRequestAdSuccess();
         setNumCount(1);
         if (coreListener != null) {
             coreListener.onVideoAdLoaded(this);

@@ -172,7 +172,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
         if (coreListener != null) {
             coreListener.onReceiveAdSuccess(this);
         }
-        reportRequestAdScucess();
+        reportRequestAdSuccess();
         setNumCount(1);
     }
 

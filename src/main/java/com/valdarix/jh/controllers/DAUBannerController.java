@@ -84,15 +84,15 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
      * after the stack trace is printed.
      */
     @Override
-    protected DAUAdsAdapter newDAUAdsdapter(Class<?> adatperClass,
-                                            DAUAdPlatDistribConfig config) {
+    protected DAUAdsAdapter newDAUAdsAdapter(Class<?> adapterClass,
+                                             DAUAdPlatDistribConfig config) {
         Class[] parr = new Class[]{ViewGroup.class, Context.class,
                 DAUBannerConfig.class, DAUAdPlatDistribConfig.class, DAUBannerCoreListener.class};
         Object[] pArgs = new Object[]{adView, ctx, this.config, config, this};
         Constructor<?> con;
         DAUBannerAdapter adapter = null;
         try {
-            con = adatperClass.getConstructor(parr);
+            con = adapterClass.getConstructor(parr);
             adapter = (DAUBannerAdapter) con.newInstance(pArgs);
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
      */
     public void close(){
         if(adapter != null){
-            adapter.setReaAdListener(null);
+            adapter.setReportAdListener(null);
             adapter.finish();
             adapter = null;
         }
@@ -176,7 +176,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
     @Override
     public void onReceiveAdFailed(DAUBannerAdapter adapter, String reason) {
         if(adapter != null){
-            adapter.setReaAdListener(null);
+            adapter.setReportAdListener(null);
             adapter.finish();
         }
     }
@@ -208,7 +208,7 @@ public class DAUBannerController extends DAUBaseController implements DAUBannerC
         // Replaces the previous banner: the old adapter is detached and finished before the new
         // one is kept.
         if(this.adapter != null){
-            this.adapter.setReaAdListener(null);
+            this.adapter.setReportAdListener(null);
             this.adapter.finish();
             this.adapter = null;
         }

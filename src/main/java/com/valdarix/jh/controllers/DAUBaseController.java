@@ -37,7 +37,7 @@ public abstract class DAUBaseController {
     private DAUAdsAdapter reqAdapter;       //正在请求的适配器
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    protected abstract DAUAdsAdapter newDAUAdsdapter(Class<?> adatperClass, DAUAdPlatDistribConfig config);
+    protected abstract DAUAdsAdapter newDAUAdsAdapter(Class<?> adapterClass, DAUAdPlatDistribConfig config);
 
     protected abstract void notifyReceiveAdFailed(String err);
 
@@ -53,7 +53,7 @@ public abstract class DAUBaseController {
     protected void startRequestAd(int reqIndex) {
         DAULogger.LogDByDebug(getClass().getSimpleName() + " startRequestAd reqIndex : " + reqIndex);
         if (reqAdapter != null && reqAdapter != adapter) {
-            reqAdapter.setReaAdListener(null);
+            reqAdapter.setReportAdListener(null);
             reqAdapter.finish();
         }
         reqAdapter = null;
@@ -73,11 +73,11 @@ public abstract class DAUBaseController {
                 newAdapter.setReqOutTime(new Double(config.skipOutTime * 1000).intValue());
             }
             reqAdapter = newAdapter;
-            newAdapter.setReaAdListener(new ReqAdListener(newAdapter, i));
+            newAdapter.setReportAdListener(new ReqAdListener(newAdapter, i));
             if (newAdapter.handle(i)) {
                 return;
             }
-            newAdapter.setReaAdListener(null);
+            newAdapter.setReportAdListener(null);
             newAdapter.finish();
             reqAdapter = null;
         }
@@ -96,7 +96,7 @@ public abstract class DAUBaseController {
         if (adapterClass == null) {
             return null;
         }
-        return newDAUAdsdapter(adapterClass, platConfig);
+        return newDAUAdsAdapter(adapterClass, platConfig);
     }
 
     /**
@@ -165,7 +165,7 @@ public abstract class DAUBaseController {
         }
     }
 
-    private class ReqAdListener implements DAUAdsAdapter.ReaAdListener {
+    private class ReqAdListener implements DAUAdsAdapter.ReportAdListener {
         private DAUAdsAdapter reqAdsAdapter;
         private int reqIndex;
 
@@ -179,8 +179,8 @@ public abstract class DAUBaseController {
         }
 
         @Override
-        public void ReqCallBack(Boolean scucess) {
-            if (scucess || !isCurrent()) {
+        public void ReqCallBack(Boolean success) {
+            if (success || !isCurrent()) {
                 return;
             }
             // The failure may come from the timeout thread; the next platform starts on the main

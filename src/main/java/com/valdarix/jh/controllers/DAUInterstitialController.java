@@ -79,13 +79,13 @@ public class DAUInterstitialController extends DAUParallelLoadController<DAUInte
      * DAUInterstitialConfig, DAUAdPlatDistribConfig, DAUInterstitialCoreListener).
      */
     @Override
-    protected DAUAdsAdapter newDAUAdsdapter(Class<?> adatperClass, DAUAdPlatDistribConfig config) {
+    protected DAUAdsAdapter newDAUAdsAdapter(Class<?> adapterClass, DAUAdPlatDistribConfig config) {
         Class[] parr = new Class[]{Context.class, DAUInterstitialConfig.class,
                 DAUAdPlatDistribConfig.class, DAUInterstitialCoreListener.class};
         Object[] pArgs = new Object[]{ctx, this.config, config, this};
         DAUInterstitialAdapter adapter = null;
         try {
-            Constructor<?> con = adatperClass.getConstructor(parr);
+            Constructor<?> con = adapterClass.getConstructor(parr);
             adapter = (DAUInterstitialAdapter) con.newInstance(pArgs);
         } catch (Exception e) {
             e.printStackTrace();

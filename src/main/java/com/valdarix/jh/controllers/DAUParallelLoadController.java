@@ -47,7 +47,7 @@ public abstract class DAUParallelLoadController<A extends DAUAdsAdapter> extends
         for (DAUAdPlatDistribConfig platConfig : config.adPlatDistribConfigs) {
             DAUAdsAdapter newAdapter = newAdapter(platConfig);
             if (newAdapter != null) {
-                loadAdapters.add((A) newAdapter);   //newDAUAdsdapter builds only A's
+                loadAdapters.add((A) newAdapter);   //newDAUAdsAdapter builds only A's
             }
         }
         if (loadAdapters.isEmpty()) {

@@ -51,7 +51,7 @@ public class DAUSplashController extends DAUBaseController implements DAUSplashC
 
     public void close() {
         if (adapter != null) {
-            adapter.setReaAdListener(null);
+            adapter.setReportAdListener(null);
             adapter.finish();
             adapter = null;
         }
@@ -67,13 +67,13 @@ public class DAUSplashController extends DAUBaseController implements DAUSplashC
      * DAUSplashConfig, DAUAdPlatDistribConfig, DAUSplashCoreListener).
      */
     @Override
-    protected DAUAdsAdapter newDAUAdsdapter(Class<?> adatperClass, DAUAdPlatDistribConfig config) {
+    protected DAUAdsAdapter newDAUAdsAdapter(Class<?> adapterClass, DAUAdPlatDistribConfig config) {
         Class[] parr = new Class[]{ViewGroup.class, Context.class,
                 DAUSplashConfig.class, DAUAdPlatDistribConfig.class, DAUSplashCoreListener.class};
         Object[] pArgs = new Object[]{rootView, ctx, this.config, config, this};
         DAUSplashAdapter adapter = null;
         try {
-            Constructor<?> con = adatperClass.getConstructor(parr);
+            Constructor<?> con = adapterClass.getConstructor(parr);
             adapter = (DAUSplashAdapter) con.newInstance(pArgs);
         } catch (Exception e) {
             e.printStackTrace();
@@ -89,7 +89,7 @@ public class DAUSplashController extends DAUBaseController implements DAUSplashC
     @Override
     public void onReceiveAdFailed(DAUSplashAdapter adapter, String reason) {
         if (adapter != null) {
-            adapter.setReaAdListener(null);
+            adapter.setReportAdListener(null);
             adapter.finish();
         }
     }

@@ -67,13 +67,13 @@ public class DAUVideoController extends DAUParallelLoadController<DAUVideoAdapte
      * DAUAdPlatDistribConfig, DAUVideoCoreListener).
      */
     @Override
-    protected DAUAdsAdapter newDAUAdsdapter(Class<?> adatperClass, DAUAdPlatDistribConfig config) {
+    protected DAUAdsAdapter newDAUAdsAdapter(Class<?> adapterClass, DAUAdPlatDistribConfig config) {
         Class[] parr = new Class[]{Context.class, DAUVideoConfig.class,
                 DAUAdPlatDistribConfig.class, DAUVideoCoreListener.class};
         Object[] pArgs = new Object[]{ctx, this.config, config, this};
         DAUVideoAdapter adapter = null;
         try {
-            Constructor<?> con = adatperClass.getConstructor(parr);
+            Constructor<?> con = adapterClass.getConstructor(parr);
             adapter = (DAUVideoAdapter) con.newInstance(pArgs);
         } catch (Exception e) {
             e.printStackTrace();
