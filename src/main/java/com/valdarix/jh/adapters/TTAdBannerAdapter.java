@@ -106,12 +106,12 @@ public class TTAdBannerAdapter extends DAUBannerAdapter {
 						mTTBannerAd.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
 
 							@Override
-							public void onAdShow(View arg0, int arg1) {
+							public void onAdShow(View view, int type) {
 								log(" 展示广告");
 							}
 
 							@Override
-							public void onAdClicked(View arg0, int arg1) {
+							public void onAdClicked(View view, int type) {
 								log(" 点击广告");
 								notifyClickAd();
 							}

@@ -30,8 +30,8 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
 
     private boolean isloaded = false;
 
-    public TTAdExpressInterstitialAdapter(Context ctx, DAUInterstitialConfig polyingConfig, DAUAdPlatDistribConfig adPlatConfig, DAUInterstitialCoreListener adPlatInterLis) {
-        super(ctx, polyingConfig, adPlatConfig, adPlatInterLis);
+    public TTAdExpressInterstitialAdapter(Context ctx, DAUInterstitialConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUInterstitialCoreListener coreListener) {
+        super(ctx, adzConfig, adPlatConfig, coreListener);
     }
 
     @Override
@@ -118,9 +118,9 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
      */
     TTAdNative.NativeExpressAdListener mNativeExpressAdListener = new TTAdNative.NativeExpressAdListener() {
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (!isTimeOut && ctx != null && !((Activity) ctx).isFinishing()) {
-                String msg = "paramInt : " + i + " paramString : " + s;
+                String msg = "paramInt : " + code + " paramString : " + message;
                 log(" 请求失败 msg : " + msg);
                 notifyRequestAdFail(msg);
             }
@@ -146,7 +146,7 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         log(" onRenderSuccess ");
                         // Success is reported only after rendering, so isLoaded stays false until
                         // then. A render failure is reported as a failed request.
@@ -155,19 +155,19 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
+                    public void onRenderFail(View view, String msg, int code) {
                         log(" onRenderFail ");
-                        notifyRequestAdFail(" onRenderFail " + s);
+                        notifyRequestAdFail(" onRenderFail " + msg);
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         log(" onAdShow ");
                         notifyShowAd();
                     }
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         log(" onAdClicked ");
                         notifyClickAd();
                     }
@@ -188,7 +188,7 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
         }, 5 * 1000);
     }
 
-    private AdSlot getAdSlot(String mPid) {
+    private AdSlot getAdSlot(String codeId) {
         float px2dip = ctx.getResources().getDisplayMetrics().density;
         int screenWidth = BaseActivityHelper.getScreenWidth(ctx);
         int screenHeight = BaseActivityHelper.getScreenHeight(ctx);
@@ -200,7 +200,7 @@ public class TTAdExpressInterstitialAdapter extends DAUInterstitialAdapter {
             expressViewWidth = (int) ((screenHeight - CommonUtil.dip2px(ctx, 50)) * 0.9 / px2dip);
         }
         log(" startShowAd width : " + expressViewWidth);
-        AdSlot adslot = new AdSlot.Builder().setCodeId(mPid)
+        AdSlot adslot = new AdSlot.Builder().setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewWidth)

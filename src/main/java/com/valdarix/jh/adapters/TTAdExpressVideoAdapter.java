@@ -27,9 +27,9 @@ public class TTAdExpressVideoAdapter extends DAUVideoAdapter {
     private TTAdNative adNative;
     private long mTime ;
 
-    public TTAdExpressVideoAdapter(Context ctx, DAUVideoConfig polyingConfig, DAUAdPlatDistribConfig adPlatConfig,
-                                   DAUVideoCoreListener adPlatInterLis) {
-        super(ctx, polyingConfig, adPlatConfig, adPlatInterLis);
+    public TTAdExpressVideoAdapter(Context ctx, DAUVideoConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig,
+                                   DAUVideoCoreListener coreListener) {
+        super(ctx, adzConfig, adPlatConfig, coreListener);
     }
 
     @Override
@@ -113,14 +113,14 @@ public class TTAdExpressVideoAdapter extends DAUVideoAdapter {
     TTAdNative.RewardVideoAdListener mRewardVideoAdListener = new TTAdNative.RewardVideoAdListener() {
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String message) {
             if (ctx != null && !((Activity) ctx).isFinishing()) {
                 // Error code -2 is not counted by setFailCount, but every other code is. A failure
                 // is reported only while the Activity is not finishing.
-                if(i != -2){
+                if(code != -2){
                     TTAdManagerHolder.getInstance().setFailCount();
                 }
-                String msg = "paramInt : " + i + " paramString : " + s;
+                String msg = "paramInt : " + code + " paramString : " + message;
                 log(" 请求失败 msg : " + msg);
                 notifyRequestAdFail(msg);
             }
@@ -199,9 +199,9 @@ public class TTAdExpressVideoAdapter extends DAUVideoAdapter {
                         }
 
                         @Override
-                        public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
+                        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                             log(" 视频奖励");
-                            isReward = b;
+                            isReward = rewardVerify;
 
                         }
 
@@ -217,14 +217,14 @@ public class TTAdExpressVideoAdapter extends DAUVideoAdapter {
     };
 
 
-    private AdSlot getAdSlot(String mPid) {
+    private AdSlot getAdSlot(String codeId) {
         int screenWidth = BaseActivityHelper.getScreenWidth(ctx);
         int screenHeight = BaseActivityHelper.getScreenHeight(ctx);
         log(" screenWidth ： " + screenWidth);
         log(" screenHeight ： " + screenHeight);
         // The image size is the screen size in pixels, while the express size is fixed at 500 x
         // 500.
-        AdSlot adslot = new AdSlot.Builder().setCodeId(mPid)
+        AdSlot adslot = new AdSlot.Builder().setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(500, 500)
                 .setImageAcceptedSize(screenWidth, screenHeight)

@@ -27,10 +27,10 @@ public class TTAdFSVideoAdapter extends DAUVideoIntersAdapter {
     private TTFullScreenVideoAd mTTFullVideoAd;
     private boolean isloaded = false;
 
-    public TTAdFSVideoAdapter(Context context, DAUInterstitialConfig mAdPlatConf,
-                          DAUAdPlatDistribConfig mAdPlatDistribConfig,
+    public TTAdFSVideoAdapter(Context context, DAUInterstitialConfig adzConfig,
+                          DAUAdPlatDistribConfig adPlatConfig,
                           DAUInterstitialCoreListener coreListener) {
-        super(context, mAdPlatConf,mAdPlatDistribConfig,coreListener);
+        super(context, adzConfig,adPlatConfig,coreListener);
     }
 
     @Override

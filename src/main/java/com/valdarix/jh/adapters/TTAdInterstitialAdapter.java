@@ -30,10 +30,10 @@ public class TTAdInterstitialAdapter extends DAUInterstitialAdapter {
 
     private boolean isloaded = false;
 
-    public TTAdInterstitialAdapter(Context context, DAUInterstitialConfig mAdPlatConf,
-                          DAUAdPlatDistribConfig mAdPlatDistribConfig,
+    public TTAdInterstitialAdapter(Context context, DAUInterstitialConfig adzConfig,
+                          DAUAdPlatDistribConfig adPlatConfig,
                           DAUInterstitialCoreListener coreListener) {
-        super(context, mAdPlatConf,mAdPlatDistribConfig,coreListener);
+        super(context, adzConfig,adPlatConfig,coreListener);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class TTAdNativeBannerAdapter extends DAUBannerAdapter {
 
     private TTNativeAd mTTNativeAd;
 
-    public TTAdNativeBannerAdapter(ViewGroup paramViewGroup, Context paramContext, DAUBannerConfig paramRootBannerLayoutParams, DAUAdPlatDistribConfig paramAdPlatConfig,
+    public TTAdNativeBannerAdapter(ViewGroup viewGroup, Context context, DAUBannerConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig,
                                    DAUBannerCoreListener listener) {
-        super(paramViewGroup, paramContext, paramRootBannerLayoutParams, paramAdPlatConfig, listener);
+        super(viewGroup, context, adzConfig, adPlatConfig, listener);
     }
 
 

@@ -130,7 +130,7 @@ public class TTAdNativeInterstitialAdapter extends DAUInterstitialAdapter {
 		// underneath while the ad is shown.
 		intersRootView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View view, MotionEvent event) {
 				// 拦截事件，防止事件传递
 				return true;
 			}

@@ -53,9 +53,9 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
   private VolleySingleton singleton;
   private Size picSize;
 
-  public TTAdNativeInterstitialWithVideoAdapter(Context paramContext, DAUInterstitialConfig paramAdData,
-                                         DAUAdPlatDistribConfig adPlatConf, DAUInterstitialCoreListener listener) {
-    super(paramContext, paramAdData, adPlatConf, listener);
+  public TTAdNativeInterstitialWithVideoAdapter(Context context, DAUInterstitialConfig adzConfig,
+                                         DAUAdPlatDistribConfig adPlatConfig, DAUInterstitialCoreListener listener) {
+    super(context, adzConfig, adPlatConfig, listener);
   }
 
   @Override

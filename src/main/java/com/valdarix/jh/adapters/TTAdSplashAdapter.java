@@ -25,8 +25,8 @@ public class TTAdSplashAdapter extends DAUSplashAdapter {
     private boolean mIsClicked = false;
     public static final int ADPLAT_ID2 = 668;
     public static final int ADPLAT_ID3 = 669;
-    public TTAdSplashAdapter(ViewGroup viewGroup, Context context, DAUSplashConfig splashConfig, DAUAdPlatDistribConfig adzDatum, DAUSplashCoreListener mAdListener) {
-        super(viewGroup, context, splashConfig, adzDatum,mAdListener);
+    public TTAdSplashAdapter(ViewGroup viewGroup, Context context, DAUSplashConfig splashConfig, DAUAdPlatDistribConfig adPlatConfig, DAUSplashCoreListener coreListener) {
+        super(viewGroup, context, splashConfig, adPlatConfig,coreListener);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TTAdSplashAdapter extends DAUSplashAdapter {
 
     TTAdNative.SplashAdListener mSplashAdListener = new TTAdNative.SplashAdListener() {
         @Override
-        public void onError(int i, String msg) {
+        public void onError(int code, String msg) {
             // Once the adapter has timed out, late callbacks are dropped so no failure or success
             // is reported after the timeout.
             if (isTimeOut) {
@@ -82,7 +82,7 @@ public class TTAdSplashAdapter extends DAUSplashAdapter {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            msg = "paramInt : " + i + " paramString : " + msg;
+            msg = "paramInt : " + code + " paramString : " + msg;
             log(" 请求失败 msg : "+msg);
             //开屏广告加载失败阻断广告，返回
             notifyRequestAdFail(msg);
@@ -162,7 +162,7 @@ public class TTAdSplashAdapter extends DAUSplashAdapter {
     /**
      * 创建开屏广告请求参数AdSlot,具体参数含义参考文档
      */
-    private AdSlot getAdSlot(String s) {
+    private AdSlot getAdSlot(String codeId) {
         int w = BaseActivityHelper.getScreenWidth(ctx);
         int h = BaseActivityHelper.getScreenHeight(ctx);
         // When the screen width reads as zero, a fixed 540x960 size is used so the slot never asks
@@ -172,7 +172,7 @@ public class TTAdSplashAdapter extends DAUSplashAdapter {
             h = 960;
         }
         return new AdSlot.Builder()
-                .setCodeId(s)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(w, h)
                 .build();

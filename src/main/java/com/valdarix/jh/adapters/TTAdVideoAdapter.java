@@ -25,8 +25,8 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
     private TTAdNative adNative;
     private boolean isReward = false;
 
-    public TTAdVideoAdapter(Context context, DAUVideoConfig adzConfig, DAUAdPlatDistribConfig adzDatum, DAUVideoCoreListener mAdListener) {
-        super(context, adzConfig, adzDatum, mAdListener);
+    public TTAdVideoAdapter(Context context, DAUVideoConfig adzConfig, DAUAdPlatDistribConfig adPlatConfig, DAUVideoCoreListener coreListener) {
+        super(context, adzConfig, adPlatConfig, coreListener);
     }
 
     @Override
@@ -78,14 +78,14 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
     TTAdNative.RewardVideoAdListener mRewardVideoAdListener = new TTAdNative.RewardVideoAdListener() {
         //请求广告失败
         @Override
-        public void onError(int i, String msg) {
+        public void onError(int code, String msg) {
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
             // Error code -2 is not counted as a failure, so it never adds to the shared failure
             // count.
-            if(i!=-2)TTAdManagerHolder.getInstance().setFailCount();
-            msg = "paramInt : " + i + " paramString : " + msg;
+            if(code!=-2)TTAdManagerHolder.getInstance().setFailCount();
+            msg = "paramInt : " + code + " paramString : " + msg;
             log(" 请求失败 msg : "+msg);
             notifyRequestAdFail(msg);
         }
@@ -181,13 +181,13 @@ public class TTAdVideoAdapter extends DAUVideoAdapter {
         }
     };
 
-    private AdSlot getAdSlot(String s) {
+    private AdSlot getAdSlot(String codeId) {
         int w = BaseActivityHelper.getScreenWidth(ctx);
         int h = BaseActivityHelper.getScreenHeight(ctx);
         log(" screenWidth ： "+w);
         log(" screenHeight ： "+h);
         return new AdSlot.Builder()
-                .setCodeId(s)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(w, h)
                 .setOrientation(2)//期望视频的播放方向
