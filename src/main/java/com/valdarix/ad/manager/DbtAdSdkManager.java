@@ -119,7 +119,7 @@ public class DbtAdSdkManager {
         }
         if (DAUAdzManager.getInstance().canShowSplash()) {
             final ViewGroup viewGroup = layoutview;
-            DAUSplashListener DAUSplashListener = new DAUSplashListener() {
+            DAUSplashListener splashListener = new DAUSplashListener() {
 
                 @Override
                 public void onShowAd() {
@@ -168,7 +168,7 @@ public class DbtAdSdkManager {
                 }
             };
 
-            DAUAdzManager.getInstance().showSplash(viewGroup, ctx, DAUSplashListener);
+            DAUAdzManager.getInstance().showSplash(viewGroup, ctx, splashListener);
         }
     }
 
@@ -208,7 +208,7 @@ public class DbtAdSdkManager {
 
     public void initBanner(Context ctx, ViewGroup container) {
         Log(" initBanner");
-        DAUAdzManager.getInstance().initBanner(ctx, DAUBannerListener, container);
+        DAUAdzManager.getInstance().initBanner(ctx, bannerListener, container);
     }
 
     public void needHighMemory(boolean need) {
@@ -250,7 +250,7 @@ public class DbtAdSdkManager {
         isShowInsert = false;
         mContext = ctx;
         mGameName = UserApp.getAppPkgName(mContext);
-        DAUAdzManager.getInstance().initInterstitial(ctx, DAUInterstitialListener);
+        DAUAdzManager.getInstance().initInterstitial(ctx, interstitialListener);
     }
 
     public boolean isInterstitialReady() {
@@ -307,7 +307,7 @@ public class DbtAdSdkManager {
 
 
     public void initVideo(Context ctx) {
-        DAUAdzManager.getInstance().initVideo(ctx, DAUVideoListener);
+        DAUAdzManager.getInstance().initVideo(ctx, videoListener);
     }
 
     public boolean isVideoReady() {
@@ -392,7 +392,7 @@ public class DbtAdSdkManager {
      * caller listener if one is set. The caller listener may be replaced at any time through
      * setBannerListener.
      */
-    DAUBannerListener DAUBannerListener = new DAUBannerListener() {
+    DAUBannerListener bannerListener = new DAUBannerListener() {
         @Override
         public void onShowAd() {
             Log(" banner show");
@@ -438,7 +438,7 @@ public class DbtAdSdkManager {
      * Internal interstitial listener; besides forwarding, it keeps the show guard and banner state
      * in step with the ad's lifecycle.
      */
-    DAUInterstitialListener DAUInterstitialListener = new DAUInterstitialListener() {
+    DAUInterstitialListener interstitialListener = new DAUInterstitialListener() {
 
         @Override
         public void onShowAd() {
@@ -501,7 +501,7 @@ public class DbtAdSdkManager {
      * Internal video listener; onVideoAdLoaded is not forwarded directly but only after the delay
      * set up in changeVideoStatus.
      */
-    DAUVideoListener DAUVideoListener = new DAUVideoListener() {
+    DAUVideoListener videoListener = new DAUVideoListener() {
         @Override
         public void onVideoStarted() {
             Log(" onVideoStarted");
