@@ -147,11 +147,11 @@ public class DAUConfigFileManger {
             dataContent = readAssestConfig(context, ADZ_CONFIG_FILE, fileName);
         }
         dataContent = getDecryptConfig(dataContent);
-        String assertData = readAssest(context, fileName);
+        String assetData = readAssest(context, fileName);
         //如果appId不同，跟随Assest的Appid
         //或者没有哟country字段，使用assert本地配置文件
-        if(!TextUtils.equals(getAppid(assertData), getAppid(dataContent)) || !hasCountry(dataContent)) {
-            dataContent = assertData;
+        if(!TextUtils.equals(getAppid(assetData), getAppid(dataContent)) || !hasCountry(dataContent)) {
+            dataContent = assetData;
         }
         return dataContent;
     }

@@ -54,8 +54,7 @@ public class DAULocalConfig {
 	
 	public Map<String, DAUAdzBaseConfig> loadConfig(Context ctx) {
 		String config = DAUConfigFileManger.getInstance().getConfigContant(ctx);
-		Map<String, DAUAdzBaseConfig> configMap = jsonBeanToConfig(config);
-		return configMap;
+		return jsonBeanToConfig(config);
 	}
 
 	/**
@@ -287,13 +286,13 @@ public class DAULocalConfig {
 	 * field exists and is neither empty nor "1", the part of that field before the first "/"; e.g.
 	 * "a,b/c" gives "b" and "a,1" gives "a".
 	 */
-	private String getLocationId(String VirIds) {
+	private String getLocationId(String virId) {
 		String viridKey = null;
-		if (TextUtils.isEmpty(VirIds)) {
+		if (TextUtils.isEmpty(virId)) {
 			viridKey = null;
 		} else {
-			if (VirIds.contains(",")) {
-				String[] ids = VirIds.split(",");
+			if (virId.contains(",")) {
+				String[] ids = virId.split(",");
 				// String.split never returns null, but an input made only of commas gives an empty
 				// array, which maps to an empty key that callers skip.
 				if (ids == null || ids.length == 0) {
@@ -309,7 +308,7 @@ public class DAULocalConfig {
 					}
 				}
 			} else {
-				viridKey = VirIds;
+				viridKey = virId;
 			}
 		}
 		return viridKey;

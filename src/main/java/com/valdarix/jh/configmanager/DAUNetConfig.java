@@ -124,7 +124,7 @@ public class DAUNetConfig {
 
     //网络请求
     public void startReqCfg() {
-        Response.Listener<String> ConfigCuccesslistener = new Response.Listener<String>() {
+        Response.Listener<String> configSuccessListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
                 DAULogger.LogDForConfig("请求结束 data : " + data);
@@ -180,26 +180,26 @@ public class DAUNetConfig {
                 }
             }
         };
-        Response.ErrorListener ConfigErrorListener = new Response.ErrorListener() {
+        Response.ErrorListener configErrorListener = new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError paramVolleyError) {
-                DAULogger.LogDForConfig("配置请求网络失败：" + paramVolleyError);
+            public void onErrorResponse(VolleyError error) {
+                DAULogger.LogDForConfig("配置请求网络失败：" + error);
             }
         };
         //开始计时
 
         FirePerformanceManager performanceManager = DBTClient.getManager(FirePerformanceManager.class);
         performanceManager.startTrace("dbt_ad_config");
-        HashMap<String, Object> mParamsHashMap = new HashMap<String, Object>();
-        mParamsHashMap.put(key_appId, DAUAdzManager.getInstance().appId);
+        HashMap<String, Object> reqParams = new HashMap<String, Object>();
+        reqParams.put(key_appId, DAUAdzManager.getInstance().appId);
         // putAll runs after appId is added, so a base parameter with the same key would override
         // it.
-        mParamsHashMap.putAll(this.mParamsHashMap);
+        reqParams.putAll(this.mParamsHashMap);
         String url = getRootUrl() + URL_CFG;
-        url = getURL(url, mParamsHashMap);
+        url = getURL(url, reqParams);
         DAULogger.LogDByDebug("startReqRotaConfig url : " + url);
         DAULogger.LogDByDebug("startReqRotaConfig mParamsHashMap.get(key_country) : " + this.mParamsHashMap.get(key_country));
-        StringRequest request = new StringRequest(url, ConfigCuccesslistener, ConfigErrorListener);
+        StringRequest request = new StringRequest(url, configSuccessListener, configErrorListener);
         // Timeout 2000 ms, up to 20 retries; a backoff multiplier of 0 keeps every try at 2000 ms.
         request.setRetryPolicy(new DefaultRetryPolicy(ReqTimeOut, ReqRetryMax, 0));
         requestQueue.add(request);
