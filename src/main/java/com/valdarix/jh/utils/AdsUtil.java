@@ -16,7 +16,7 @@ import java.util.Locale;
  * @Description:广告定量 插屏、原生、视频
  */
 public class AdsUtil {
-    private static final String HomeShowIntserstitital = "home";
+    private static final String HOME_INTERSTITIAL = "home";
 
     static AdsUtil instance;
     /**
@@ -48,17 +48,17 @@ public class AdsUtil {
      * @return
      */
     private double getConfigSpace(int type) {
-        DAUAdzBaseConfig bannerConfig = DAUAdzManager.getInstance().getConfig(type);
-        if (bannerConfig == null)
+        DAUAdzBaseConfig adzConfig = DAUAdzManager.getInstance().getConfig(type);
+        if (adzConfig == null)
             return 0;
-        return bannerConfig.spaceTime;
+        return adzConfig.spaceTime;
     }
 
     private double getInterConfigSpace(int type, int showNumIndex) {
-        DAUAdzBaseConfig bannerConfig = DAUAdzManager.getInstance().getIntersConfig(type, showNumIndex);
-        if (bannerConfig == null)
+        DAUAdzBaseConfig adzConfig = DAUAdzManager.getInstance().getIntersConfig(type, showNumIndex);
+        if (adzConfig == null)
             return 0;
-        return bannerConfig.spaceTime;
+        return adzConfig.spaceTime;
     }
 
 
@@ -68,17 +68,17 @@ public class AdsUtil {
      * @return
      */
     private double getConfigDelay(int type) {
-        DAUAdzBaseConfig bannerConfig = DAUAdzManager.getInstance().getConfig(type);
-        if (bannerConfig == null)
+        DAUAdzBaseConfig adzConfig = DAUAdzManager.getInstance().getConfig(type);
+        if (adzConfig == null)
             return 0;
-        return bannerConfig.delayTime;
+        return adzConfig.delayTime;
     }
 
     private double getInterConfigDelay(int type, int showNumIndex) {
-        DAUAdzBaseConfig bannerConfig = DAUAdzManager.getInstance().getIntersConfig(type, showNumIndex);
-        if (bannerConfig == null)
+        DAUAdzBaseConfig adzConfig = DAUAdzManager.getInstance().getIntersConfig(type, showNumIndex);
+        if (adzConfig == null)
             return 0;
-        return bannerConfig.delayTime;
+        return adzConfig.delayTime;
     }
 
 
@@ -112,7 +112,7 @@ public class AdsUtil {
         boolean result = false;
         // Home only gets its own timer when isOnlyOneInterTime is not 1. Otherwise home shares the
         // normal interstitial timer, and this test must match the one in setIntersClose.
-        if(HomeShowIntserstitital.equals(game)
+        if(HOME_INTERSTITIAL.equals(game)
                 && TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("isOnlyOneInterTime"), 0) != 1) {
             result = canHomeInterShow();
         } else {
@@ -180,7 +180,7 @@ public class AdsUtil {
         DAULogger.LogDByDebug("setIntersClose game: " + game);
         // This must use the same test as canShowIntertitial, or the close stamp lands on the timer
         // that the show check does not read.
-        if(HomeShowIntserstitital.equals(game)
+        if(HOME_INTERSTITIAL.equals(game)
                 && TypeUtil.ObjectToIntDef(BaseActivityHelper.getOnlineConfigParams("isOnlyOneInterTime"), 0) != 1){
             // 当为home时间戳
             mHomeInterCloseTime = System.currentTimeMillis();
