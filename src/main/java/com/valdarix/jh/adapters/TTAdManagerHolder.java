@@ -41,10 +41,10 @@ public class TTAdManagerHolder {
     private int mFailCount = 0;
 
     /**
-     * The threshold is 29, the API level of Android Q, despite the constant's name. The failure
-     * check is skipped on that level and above.
+     * The threshold is 29, the API level of Android Q. The failure check is skipped on that level
+     * and above.
      */
-    private static int VERSION_CODES_KITKAT = 29;
+    private static int VERSION_CODES_Q = Build.VERSION_CODES.Q;
 
     public static TTAdManagerHolder getInstance() {
 
@@ -132,15 +132,15 @@ public class TTAdManagerHolder {
 
     public boolean isFailRequest(){
 
-        if(Build.VERSION.SDK_INT >= VERSION_CODES_KITKAT){
+        if(Build.VERSION.SDK_INT >= VERSION_CODES_Q){
             // Android Q
             DAULogger.LogDByDebug(TAG + "NotForbidImei true ");
             return false;
         }
-        boolean _flag = SharedPreferencesUtil.getBoolean(UserApp.curApp(), KEY_FAIL_IMEI, false);
+        boolean failFlagged = SharedPreferencesUtil.getBoolean(UserApp.curApp(), KEY_FAIL_IMEI, false);
         // A flagged device is blocked only if its IMEI is also empty, has fewer than 14 or more
         // than 17 characters, or starts with "000".
-        if(_flag){
+        if(failFlagged){
             if(getImeiFail()){
                 return true;
             }else{
@@ -152,20 +152,20 @@ public class TTAdManagerHolder {
 
     private boolean getImeiFail() {
 
-        String _imei = UserApp.getIMEI();
-        DAULogger.LogDByDebug(TAG + "imei : " + _imei);
-        if (TextUtils.isEmpty(_imei)) {
+        String imei = UserApp.getIMEI();
+        DAULogger.LogDByDebug(TAG + "imei : " + imei);
+        if (TextUtils.isEmpty(imei)) {
             DAULogger.LogDByDebug(TAG + "imei 为空 ");
             // warning: imei is empty
             return true;
         }
-        int _length = _imei.length();
-        if (_length < 14 || _length > 17) {
+        int length = imei.length();
+        if (length < 14 || length > 17) {
             // warning: wrong len
             DAULogger.LogDByDebug(TAG + "imei 长度错误 ");
             return true;
         }
-        if(_imei.startsWith("000")){
+        if(imei.startsWith("000")){
             DAULogger.LogDByDebug(TAG + "imei 全0 ");
             // warning zero
             return true;
@@ -189,7 +189,7 @@ public class TTAdManagerHolder {
         mExpressFirstLoad = true;
     }
 
-    private List<onFirstLoadExpressAdListener> mListLitener = new ArrayList<>();
+    private List<onFirstLoadExpressAdListener> mListenerList = new ArrayList<>();
     /**
      * The first caller gets firstLoad(). Later callers are queued until setLoadExpressAd drains
      * them, unless loading is already marked done, in which case onFinish() runs immediately.
@@ -210,8 +210,8 @@ public class TTAdManagerHolder {
                 // 第一次以后的请求进入，添加监听等待返回
                 DAULogger.LogDByDebug(TAG + "setFirstLoadExpressAdListener first else ");
                 // A listener is queued only once, even if it registers several times.
-                if(mListLitener != null && !mListLitener.contains(listener)){
-                    mListLitener.add(listener);
+                if(mListenerList != null && !mListenerList.contains(listener)){
+                    mListenerList.add(listener);
                 }
             }
         }
@@ -229,7 +229,7 @@ public class TTAdManagerHolder {
         }else{
             // num is taken once here. Listeners added after this point are not reached by this
             // timer.
-            num = mListLitener.size();
+            num = mListenerList.size();
             DAULogger.LogDByDebug(TAG + "setListenerBack num : " + num);
             final Timer timer=new Timer();
             // Starting after 5s, one queued listener is finished every 5s, from the last added
@@ -249,7 +249,7 @@ public class TTAdManagerHolder {
                     mExpressLoad = true;
                     if(num > 0){
                         DAULogger.LogDByDebug(TAG + "setListenerBack 0");
-                        mListLitener.get(num - 1).onFinish();
+                        mListenerList.get(num - 1).onFinish();
                         if(num == 1){
                             DAULogger.LogDByDebug(TAG + "setListenerBack 11 cancel ");
                             timer.cancel();
