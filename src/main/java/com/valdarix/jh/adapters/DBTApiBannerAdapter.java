@@ -134,21 +134,21 @@ public class DBTApiBannerAdapter extends DAUBannerAdapter {
         }
 
         @Override
-        public void onRecieveFailed(View view, final String s) {
+        public void onRecieveFailed(View view, final String error) {
             if (isTimeOut) {
                 return;
             }
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            DAULogger.LogDByDebug("DBTAPI Banner 请求失败 " + s);
+            DAULogger.LogDByDebug("DBTAPI Banner 请求失败 " + error);
 
             // Failure is reported one second later on a Handler bound to the calling thread's
             // Looper.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyRequestAdFail(s);
+                    notifyRequestAdFail(error);
                 }
             }, 1*1000);
 

@@ -27,7 +27,7 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 
     public static final int ADPLAT_ID = 0;
 
-    private InsertView instertitial;
+    private InsertView insertView;
 
     private long time;
     private String TAG = "DBTApi Inters ";
@@ -85,14 +85,14 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
             @Override
             public void run() {
 
-                instertitial = new InsertView(ctx, apiId, appid, pid, mDBTDelegate);
-                if (instertitial != null) {
-                    instertitial.setRotate(false);//设置是否轮询广告
+                insertView = new InsertView(ctx, apiId, appid, pid, mDBTDelegate);
+                if (insertView != null) {
+                    insertView.setRotate(false);//设置是否轮询广告
                 }
 
                 DisplayMetrics dm = new DisplayMetrics();
                 ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
-                float d = dm.density;
+                float density = dm.density;
 
                 String clsbtnSize = adPlatConfig.clsbtnSize;
                 log(" adPlatConfig.clsbtnPosition : " + adPlatConfig.clsbtnPosition);
@@ -104,7 +104,7 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
                     try {
                         double w = Double.parseDouble(wh[0]);
                         if (w != 0) {
-                            width = (int)(w * d + 0.5);
+                            width = (int)(w * density + 0.5);
                         }
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -112,16 +112,16 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
                     }
                     log(" width : " + width + "" +
                             "  adPlatConfig.clsbtnPosition : " + adPlatConfig.clsbtnPosition);
-                    if (instertitial != null) {
-                        instertitial.setClsBtn(adPlatConfig.clsbtnPosition, width);//设置关闭按钮位置
+                    if (insertView != null) {
+                        insertView.setClsBtn(adPlatConfig.clsbtnPosition, width);//设置关闭按钮位置
                     }
-                } else if (instertitial != null) {
+                } else if (insertView != null) {
                     // With no configured setting, position 1 at 22 dp (66 px at density 3.0).
-                    instertitial.setClsBtn(1, (int)(22 * d));//设置关闭按钮位置
+                    insertView.setClsBtn(1, (int)(22 * density));//设置关闭按钮位置
                 }
 
-                if (instertitial != null) {
-                    instertitial.load();
+                if (insertView != null) {
+                    insertView.load();
                 }
             }
         });
@@ -131,14 +131,14 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
 
     @Override
     public void startShowAd() {
-        if (instertitial != null && ctx != null && !((Activity) ctx).isFinishing()) {
-            ViewGroup p = (ViewGroup) instertitial.getParent();
+        if (insertView != null && ctx != null && !((Activity) ctx).isFinishing()) {
+            ViewGroup parent = (ViewGroup) insertView.getParent();
             // The view is attached and shown only when it has no parent, so a second call while it
             // is shown does nothing.
-            if (p == null) {
-                ((Activity) ctx).addContentView(instertitial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            if (parent == null) {
+                ((Activity) ctx).addContentView(insertView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                instertitial.show();
+                insertView.show();
             }
         }
     }
@@ -147,16 +147,16 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
     public boolean isLoaded() {
 
         // Readiness comes from the view, not from isloaded.
-        return instertitial != null ? instertitial.isLoadAds() : false;
+        return insertView != null ? insertView.isLoadAds() : false;
 
     }
 
     @Override
     public void onFinishClearCache() {
         isloaded = false;
-        if (instertitial != null) {
-            instertitial.onDestroy();
-            instertitial = null;
+        if (insertView != null) {
+            insertView.onDestroy();
+            insertView = null;
         }
     }
 
@@ -169,11 +169,11 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         log(" onActivityResult");
-        if (instertitial != null) {
+        if (insertView != null) {
             if (data != null) {
                 // Results without data are not forwarded to the view; the superclass always
                 // receives them.
-                instertitial.onActivityResult(requestCode, resultCode, data);
+                insertView.onActivityResult(requestCode, resultCode, data);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -196,20 +196,20 @@ public class DBTApiInterstitialAdapter extends DAUInterstitialAdapter {
         }
 
         @Override
-        public void onRecieveFailed(View view, final String s) {
+        public void onRecieveFailed(View view, final String error) {
             if (isTimeOut) {
                 return;
             }
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            log("请求失败 " + s);
+            log("请求失败 " + error);
             // Failure is reported one second later on a Handler bound to the calling thread's
             // Looper.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyRequestAdFail(s);
+                    notifyRequestAdFail(error);
                 }
             }, 1 * 1000);
 

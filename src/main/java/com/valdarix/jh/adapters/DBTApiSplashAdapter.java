@@ -119,21 +119,21 @@ public class DBTApiSplashAdapter extends DAUSplashAdapter {
         }
 
         @Override
-        public void onRecieveFailed(View view, final String s) {
+        public void onRecieveFailed(View view, final String error) {
             if (isTimeOut) {
                 return;
             }
             if (ctx == null || ((Activity) ctx).isFinishing()) {
                 return;
             }
-            log(" 请求失败 " + s);
+            log(" 请求失败 " + error);
 
             // Failure is reported one second later on a Handler bound to the calling thread's
             // Looper.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    notifyRequestAdFail(s);
+                    notifyRequestAdFail(error);
                 }
             }, 1*1000);
 

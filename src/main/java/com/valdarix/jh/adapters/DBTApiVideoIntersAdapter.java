@@ -27,7 +27,7 @@ public class DBTApiVideoIntersAdapter extends DAUVideoIntersAdapter {
 
 	private String TAG = "DBTApi Video Inters";
 	private boolean isloaded = false; 
-	private InsertView instertitial;
+	private InsertView insertView;
 	private long time;
 
 	public DBTApiVideoIntersAdapter(Context context, DAUInterstitialConfig config,
@@ -75,12 +75,12 @@ public class DBTApiVideoIntersAdapter extends DAUVideoIntersAdapter {
 					public void run() {
 						// The view is created once and reused; later requests only call load()
 						// again.
-						if (instertitial == null) {
-							instertitial = new InsertView(ctx, apiId, appid, pid, mDBTDelegate);
-							instertitial.setRotate(false);
+						if (insertView == null) {
+							insertView = new InsertView(ctx, apiId, appid, pid, mDBTDelegate);
+							insertView.setRotate(false);
 						}
-						if (instertitial != null) {
-							instertitial.load();
+						if (insertView != null) {
+							insertView.load();
 						}
 					}
 				});
@@ -155,13 +155,13 @@ public class DBTApiVideoIntersAdapter extends DAUVideoIntersAdapter {
 
 	@Override
 	public void startShowAd() {
-		if (instertitial != null && ctx != null && !((Activity) ctx).isFinishing()) {
+		if (insertView != null && ctx != null && !((Activity) ctx).isFinishing()) {
 			// Only shown if not already attached, so repeated show calls never add the view twice.
-			ViewGroup parent = ((ViewGroup) instertitial.getParent());
+			ViewGroup parent = ((ViewGroup) insertView.getParent());
 			if (parent == null) {
-				((Activity) ctx).addContentView(instertitial, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				((Activity) ctx).addContentView(insertView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT));
-				instertitial.show();
+				insertView.show();
 			}
 		}
 
@@ -169,9 +169,9 @@ public class DBTApiVideoIntersAdapter extends DAUVideoIntersAdapter {
 
 	@Override
 	public boolean isLoaded() {
-		if (instertitial != null) {
+		if (insertView != null) {
 			// Readiness comes from the view itself, not from isloaded.
-			return instertitial.isLoadAds();
+			return insertView.isLoadAds();
 		}
 		return false;
 	}
@@ -190,8 +190,8 @@ public class DBTApiVideoIntersAdapter extends DAUVideoIntersAdapter {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		log(" onActivityResult");
-		if (instertitial != null && data != null) {
-			instertitial.onActivityResult(requestCode, resultCode, data);
+		if (insertView != null && data != null) {
+			insertView.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
