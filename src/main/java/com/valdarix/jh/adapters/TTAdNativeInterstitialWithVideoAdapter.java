@@ -60,7 +60,6 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
 
   @Override
   public boolean startRequestAd() {
-    boolean bool = true;
     log("广告开始");
 
     isRquestSuccess = false;
@@ -70,8 +69,7 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
     log("ids.length : " + arrId.length);
 
     if (arrId.length < 2) { // 至少要有2个值
-      bool = false;
-      return bool;
+      return false;
     }
 
     // 获取appid，pid
@@ -86,7 +84,7 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
     }
 
     loadAd(appid, pid);
-    return bool;
+    return true;
   }
 
   private void loadAd(final String appid, final String pid) {
