@@ -300,11 +300,11 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
 
     protected void reloadVideoForFailed() {
-        boolean mNetState = isNetworkAvailable(ctx);
+        boolean netAvailable = isNetworkAvailable(ctx);
         long delayTime = (long) (mReqInter * 1000);
         // Up to mRetryTimes retries are made at mReqInter seconds apart. After that, or when
         // offline, the counter resets and the next attempt waits 60 s.
-        if (mNetState && (reloadCount < mRetryTimes)) {
+        if (netAvailable && (reloadCount < mRetryTimes)) {
             delayTime = (long) (mReqInter * 1000);
             reloadCount++;
         } else {

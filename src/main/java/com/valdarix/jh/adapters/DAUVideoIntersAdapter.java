@@ -217,11 +217,11 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     int reloadCount = 0;
 
     protected void reloadVideoForFailed() {
-        boolean mNetState = isNetworkAvailable(ctx);
+        boolean netAvailable = isNetworkAvailable(ctx);
         long delayTime = (long) (mReqInter * 1000);
         // Online failures in a row count toward the retry limit; a success resets the count. Being
         // offline resets the count and waits 60 s, so offline periods never exhaust the retries.
-        if (mNetState) {
+        if (netAvailable) {
             delayTime = (long) (mReqInter * 1000);
             reloadCount++;
         } else {
