@@ -53,8 +53,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
 	 */
 	public int getBannerFailTime() {
 		// Retry after a failure always uses the slot refresh time and ignores banShowTime.
-		int refreshTime = new Double(((DAUBannerConfig)adzConfig).banRefreshTime*1000d).intValue();
-		return refreshTime;
+		return new Double(((DAUBannerConfig)adzConfig).banRefreshTime*1000d).intValue();
 	}
 	
 	/**
@@ -91,7 +90,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
         }
         
         RelativeLayout.LayoutParams vlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        vlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        vlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Only one banner is kept in the container.
         rootView.removeAllViews();
         rootView.addView(adView,vlp);
@@ -164,7 +163,7 @@ public abstract class DAUBannerAdapter extends DAUAdsAdapter {
 		stopTimer();
 		
 		//上报请求成功-----------
-		reportRequestAdScucess();
+		reportRequestAdSuccess();
 		
 		if (null != coreListener) {
 			coreListener.onReceiveAdSuccess(this);

@@ -7,6 +7,7 @@ import android.os.Handler;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUInterstitialConfig;
 import com.valdarix.jh.listenser.DAUInterstitialCoreListener;
+import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.DAULogger;
 import com.valdarix.jh.utils.NumUtil;
 
@@ -112,8 +113,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
     
     private boolean canRequstAd(){
     	
-    	boolean isHaveNormalAd = NumUtil.getInstance().canReqMaxNum(adPlatConfig,1);
-    	return isHaveNormalAd;
+    	return NumUtil.getInstance().canReqMaxNum(adPlatConfig,DAUConstant.ADS_TYPE_INTERS);
     }
  
     private void setNumCount(int event){
@@ -148,9 +148,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
     
 	 public boolean isLoadFaile(){
 	    	
-	    	boolean result = mInterState == STATE_FAIL;
-	    	
-	    	return result;
+	    	return mInterState == STATE_FAIL;
 	    }
 	    
 	 public boolean reLoadByConfigChang(){
@@ -211,7 +209,7 @@ public abstract class DAUInterstitialAdapter extends DAUAdsAdapter  {
         }
 		
 		//上报请求成功-----------
-		reportRequestAdScucess();
+		reportRequestAdSuccess();
 		
 		canReportShow = true;
 		

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUVideoConfig;
 import com.valdarix.jh.listenser.DAUVideoCoreListener;
+import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.ClassUtil;
 import com.valdarix.jh.utils.DAULogger;
 import com.valdarix.jh.utils.NumUtil;
@@ -106,10 +107,8 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
                 mHandler.postDelayed(TimeDownRunnable, firstrequestDelayTime);
             } else {
                 mVideoState = STATE_START;
-                if (canReaVideo()) {
-                    boolean bl = startRequestAd();
-
-                    if (bl) {
+                if (canReqVideo()) {
+                    if (startRequestAd()) {
                         // The watchdog is armed only if startRequestAd did not already report
                         // success or failure synchronously. Those callbacks change the state.
                         if (mVideoState == STATE_START) {
@@ -154,7 +153,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         if(isFailedReload()){
             failedTime = ClassUtil.getSharePrefParamIntValue(KEY_FAILED_LOAD_TIME,0);
             DAULogger.LogDByDebug("getLastFailedTime failedTime : " + failedTime);
-            failedTime = (long)failedTime*1000;
+            failedTime = failedTime*1000;
         }
         return failedTime;
     }
@@ -167,9 +166,8 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         return false;
     }
 
-    private boolean canReaVideo() {
-        boolean canReq = NumUtil.getInstance().canReqMaxNum(adPlatConfig, 4);
-        return canReq;
+    private boolean canReqVideo() {
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAUConstant.ADS_TYPE_VIDEO);
     }
 
     private void setNumCount(int eventId) {
@@ -240,7 +238,7 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
         reloadCount = 0;
         mVideoState = STATE_SUCCESS;
         mHandler.removeCallbacks(TimeDownRunnable);
-        reportRequestAdScucess();
+        reportRequestAdSuccess();
         setNumCount(1);
         if (coreListener != null) {
             coreListener.onVideoAdLoaded(this);
@@ -302,11 +300,11 @@ public abstract class DAUVideoAdapter extends DAUAdsAdapter {
 
 
     protected void reloadVideoForFailed() {
-        boolean mNetState = isNetworkAvailable(ctx);
+        boolean netAvailable = isNetworkAvailable(ctx);
         long delayTime = (long) (mReqInter * 1000);
         // Up to mRetryTimes retries are made at mReqInter seconds apart. After that, or when
         // offline, the counter resets and the next attempt waits 60 s.
-        if (mNetState && (reloadCount < mRetryTimes)) {
+        if (netAvailable && (reloadCount < mRetryTimes)) {
             delayTime = (long) (mReqInter * 1000);
             reloadCount++;
         } else {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.valdarix.jh.config.DAUAdPlatDistribConfig;
 import com.valdarix.jh.config.DAUInterstitialConfig;
 import com.valdarix.jh.listenser.DAUInterstitialCoreListener;
+import com.valdarix.jh.sdk.DAUConstant;
 import com.valdarix.jh.utils.DAULogger;
 import com.valdarix.jh.utils.NumUtil;
 
@@ -93,9 +94,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
         DAULogger.LogDByDebug("DAUVideoIntersAdapter startloadInter");
         mVideoInterState = STATE_START;
         if (canRequstAd()) {
-            boolean bl = startRequestAd();
-
-            if (bl) {
+            if (startRequestAd()) {
                 // The watchdog is armed only while the request is still pending. A synchronous
                 // success or failure callback has already changed the state.
                 if (mVideoInterState == STATE_START) {
@@ -108,8 +107,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     }
 
     private boolean canRequstAd() {
-        boolean canReq = NumUtil.getInstance().canReqMaxNum(adPlatConfig, 1);
-        return canReq;
+        return NumUtil.getInstance().canReqMaxNum(adPlatConfig, DAUConstant.ADS_TYPE_INTERS);
     }
 
     private void setNumCount(int eventId) {
@@ -174,7 +172,7 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
         if (coreListener != null) {
             coreListener.onReceiveAdSuccess(this);
         }
-        reportRequestAdScucess();
+        reportRequestAdSuccess();
         setNumCount(1);
     }
 
@@ -219,11 +217,11 @@ public abstract class DAUVideoIntersAdapter extends DAUInterstitialAdapter {
     int reloadCount = 0;
 
     protected void reloadVideoForFailed() {
-        boolean mNetState = isNetworkAvailable(ctx);
+        boolean netAvailable = isNetworkAvailable(ctx);
         long delayTime = (long) (mReqInter * 1000);
         // Online failures in a row count toward the retry limit; a success resets the count. Being
         // offline resets the count and waits 60 s, so offline periods never exhaust the retries.
-        if (mNetState) {
+        if (netAvailable) {
             delayTime = (long) (mReqInter * 1000);
             reloadCount++;
         } else {

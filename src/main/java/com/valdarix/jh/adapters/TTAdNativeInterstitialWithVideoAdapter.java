@@ -53,14 +53,13 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
   private VolleySingleton singleton;
   private Size picSize;
 
-  public TTAdNativeInterstitialWithVideoAdapter(Context paramContext, DAUInterstitialConfig paramAdData,
-                                         DAUAdPlatDistribConfig adPlatConf, DAUInterstitialCoreListener listener) {
-    super(paramContext, paramAdData, adPlatConf, listener);
+  public TTAdNativeInterstitialWithVideoAdapter(Context context, DAUInterstitialConfig adzConfig,
+                                         DAUAdPlatDistribConfig adPlatConfig, DAUInterstitialCoreListener listener) {
+    super(context, adzConfig, adPlatConfig, listener);
   }
 
   @Override
   public boolean startRequestAd() {
-    boolean bool = true;
     log("广告开始");
 
     isRquestSuccess = false;
@@ -70,8 +69,7 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
     log("ids.length : " + arrId.length);
 
     if (arrId.length < 2) { // 至少要有2个值
-      bool = false;
-      return bool;
+      return false;
     }
 
     // 获取appid，pid
@@ -86,7 +84,7 @@ public class TTAdNativeInterstitialWithVideoAdapter extends DAUInterstitialAdapt
     }
 
     loadAd(appid, pid);
-    return bool;
+    return true;
   }
 
   private void loadAd(final String appid, final String pid) {

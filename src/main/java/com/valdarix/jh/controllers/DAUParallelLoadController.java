@@ -29,7 +29,7 @@ public abstract class DAUParallelLoadController<A extends DAUAdsAdapter> extends
         this.config = aconfig;
         this.ctx = actx;
         this.noPlatformErr = noPlatformErr;
-        adapters = (List) DAUAdzManager.getInstance().getAdapterClass().get(adapterType);
+        adapters = DAUAdzManager.getInstance().getAdapterClass().get(adapterType);
         DAULogger.LogDByDebug(getClass().getSimpleName() + "  this.adapters : " + adapters);
     }
 
@@ -47,7 +47,7 @@ public abstract class DAUParallelLoadController<A extends DAUAdsAdapter> extends
         for (DAUAdPlatDistribConfig platConfig : config.adPlatDistribConfigs) {
             DAUAdsAdapter newAdapter = newAdapter(platConfig);
             if (newAdapter != null) {
-                loadAdapters.add((A) newAdapter);   //newDAUAdsdapter builds only A's
+                loadAdapters.add((A) newAdapter);   //newDAUAdsAdapter builds only A's
             }
         }
         if (loadAdapters.isEmpty()) {
