@@ -32,6 +32,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -102,6 +104,7 @@ public class ReplacementServer {
     private volatile boolean verbose;
     private ServerSocket socket;
     private ExecutorService workers;
+    private Future<?> acceptLoop;
 
     /** @param params the online parameters it answers (values: strings, numbers, maps, lists) */
     public ReplacementServer(int port, Map<String, Object> params) {
@@ -127,7 +130,7 @@ public class ReplacementServer {
             return t;
         });
         final ServerSocket s = socket;
-        workers.execute(() -> {
+        acceptLoop = workers.submit(() -> {
             while (!s.isClosed()) {
                 try {
                     final Socket c = s.accept();
@@ -146,6 +149,12 @@ public class ReplacementServer {
         } catch (IOException ignored) {
         }
         if (workers != null) workers.shutdownNow();
+        // A closed socket keeps its port until the thread blocked in accept() has left it, so a
+        // start() right after this one would fail to bind.
+        try {
+            if (acceptLoop != null) acceptLoop.get(5, TimeUnit.SECONDS);
+        } catch (Exception ignored) {
+        }
     }
 
     public int getPort() {
