@@ -195,7 +195,7 @@ public class DBTStatisticsAgent {
      * @param event_id 事件id
      */
     public static void onEvent(String event_id) {
-        onEvent(event_id, (String) null);
+        onEvent(event_id, null);
     }
 
     /**
@@ -215,7 +215,7 @@ public class DBTStatisticsAgent {
      * @param n        次数
      */
     public static void onEvent(String event_id, int n) {
-        onEvent(event_id, (String) null, n);
+        onEvent(event_id, null, n);
     }
 
     /**
@@ -416,7 +416,7 @@ public class DBTStatisticsAgent {
      * @param context 上下文
      */
     public void startRun(Context context) {
-        DBTClient.getManager(FirePerformanceManager.class).startTrace("dbt_post_first_event");
+        DBTClient.getManager(FirePerformanceManager.class).startTrace(FirePerformanceManager.EVENT_ID_POST_FIRST_EVENT);
         log("开始启动上报");
         // 启动上报轮询
         startRun(0L, TRY_PERIOD);
@@ -555,7 +555,7 @@ public class DBTStatisticsAgent {
             String parseResultData = parseResultData(result);
             if ("0".equals(parseResultData)) {
                 log("上传服务器成功");
-                DBTClient.getManager(FirePerformanceManager.class).stopTrace("dbt_post_first_event");
+                DBTClient.getManager(FirePerformanceManager.class).stopTrace(FirePerformanceManager.EVENT_ID_POST_FIRST_EVENT);
 
                 // 从DB删除数据
                 delListDataByDB(needSyncDataByDB);
