@@ -146,10 +146,10 @@ public class DBTStatisticsAgent {
     private Gson gson;
 
     // key是上报的UPID，value是该UPID对应的数据
-    private HashMap<String, ArrayList<StatisticsBean>> failUpCach;
+    private HashMap<String, ArrayList<StatisticsBean>> failUpCache;
 
     // 缓存需要上报的事件统计bean
-    private ConcurrentHashMap<String, StatisticsBean> caheMap;
+    private ConcurrentHashMap<String, StatisticsBean> cacheMap;
 
     // 事件触发次数，作为是否将缓存写入DB的依据
     private int eventNum;
@@ -394,18 +394,18 @@ public class DBTStatisticsAgent {
 
     // 添加bean到map
     private void putCache(String key, StatisticsBean cache) {
-        if (caheMap == null) {
-            caheMap = new ConcurrentHashMap<String, StatisticsBean>();
+        if (cacheMap == null) {
+            cacheMap = new ConcurrentHashMap<String, StatisticsBean>();
         }
-        caheMap.put(key, cache);
+        cacheMap.put(key, cache);
     }
 
     private StatisticsBean getCache(String key) {
         StatisticsBean bean = null;
-        if (caheMap == null) {
-            caheMap = new ConcurrentHashMap<String, StatisticsBean>();
+        if (cacheMap == null) {
+            cacheMap = new ConcurrentHashMap<String, StatisticsBean>();
         } else {
-            bean = caheMap.get(key);
+            bean = cacheMap.get(key);
         }
         return bean;
     }
@@ -586,12 +586,12 @@ public class DBTStatisticsAgent {
 
         Map<String, StatisticsBean> temp = null;
 
-        if (caheMap != null && !caheMap.isEmpty()) {
-            log("将缓存写入到本地DB cache size:" + caheMap.size());
+        if (cacheMap != null && !cacheMap.isEmpty()) {
+            log("将缓存写入到本地DB cache size:" + cacheMap.size());
             temp = new HashMap<String, StatisticsBean>();
-            temp.putAll(caheMap);
+            temp.putAll(cacheMap);
             if (isConnectingNet) {
-                caheMap.keySet().removeAll(temp.keySet());
+                cacheMap.keySet().removeAll(temp.keySet());
                 log("网络可连接，清理缓存");
             }
             dao.insertOrReplaceInTx(temp.values());
@@ -605,14 +605,14 @@ public class DBTStatisticsAgent {
      */
     private ArrayList<StatisticsBean> getNeedSyncDataByDB() {
         // 若有上次同步失败的，直接返回其中一组
-        if (failUpCach != null && !failUpCach.isEmpty()) {
-            Iterator<String> iterator = failUpCach.keySet().iterator();
+        if (failUpCache != null && !failUpCache.isEmpty()) {
+            Iterator<String> iterator = failUpCache.keySet().iterator();
             if (iterator.hasNext()) {
                 String key = iterator.next();
                 log("发现有上传不成功的缓存数据key：" + key);
-                ArrayList<StatisticsBean> remove = failUpCach.remove(key);
-                log("发现有上传不成功的缓存数据条数：" + remove.size());
-                return remove;
+                ArrayList<StatisticsBean> failedGroup = failUpCache.remove(key);
+                log("发现有上传不成功的缓存数据条数：" + failedGroup.size());
+                return failedGroup;
             }
         }
 
@@ -624,8 +624,8 @@ public class DBTStatisticsAgent {
 
             log("查询本地DB上传不成功的数据条数：" + upFailList.size());
 
-            if (failUpCach == null) {
-                failUpCach = new HashMap<String, ArrayList<StatisticsBean>>();
+            if (failUpCache == null) {
+                failUpCache = new HashMap<String, ArrayList<StatisticsBean>>();
             }
             String key = "";
             for (StatisticsBean data : upFailList) {
@@ -633,18 +633,18 @@ public class DBTStatisticsAgent {
                     key = data.getUpid();
                 }
                 // 直接用UPID作为key，归类用相同的UPID
-                if (failUpCach.containsKey(data.getUpid())) {
-                    failUpCach.get(data.getUpid()).add(data);
+                if (failUpCache.containsKey(data.getUpid())) {
+                    failUpCache.get(data.getUpid()).add(data);
                 } else {
                     ArrayList<StatisticsBean> tempList = new ArrayList<StatisticsBean>();
                     tempList.add(data);
-                    failUpCach.put(data.getUpid(), tempList);
+                    failUpCache.put(data.getUpid(), tempList);
                 }
 
             }
 
             // 返回第一组数据
-            needSyncDataByDB = failUpCach.remove(key);
+            needSyncDataByDB = failUpCache.remove(key);
 
         } else {
             // 先查询上个版本有没有未上传的数据
@@ -742,8 +742,8 @@ public class DBTStatisticsAgent {
     private String syncDataToNet(RqStatisBean rqStatisBean) throws Exception {
         log("开始上传到服务器");
         RequestFuture<String> future = RequestFuture.newFuture();
-        HeaderStringComRequest resquest = new HeaderStringComRequest(Request.Method.POST, getFullUrl(actionUrl), getParamsMapSimple(rqStatisBean), future, future);
-        getQueue().add(resquest);
+        HeaderStringComRequest request = new HeaderStringComRequest(Request.Method.POST, getFullUrl(actionUrl), getParamsMapSimple(rqStatisBean), future, future);
+        getQueue().add(request);
         // 阻塞等待结果，最多10秒
         String result = future.get(TIME_OUT, TimeUnit.MILLISECONDS);
         log("服务器返回：" + result);
@@ -769,17 +769,17 @@ public class DBTStatisticsAgent {
     }
 
     private HashMap<String, String> getHttpHeardToJson(String json, String version, String key) throws Exception {
-        HashMap<String, String> parama = new HashMap<String, String>();
-        parama.put(key, version);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put(key, version);
 
-        String DBT_DynamicEncrypt = EncryptUtil.DBT_DynamicEncrypt(json);
-        parama.put("ENCODE_DATA", DBT_DynamicEncrypt);
+        String encodeData = EncryptUtil.DBT_DynamicEncrypt(json);
+        params.put("ENCODE_DATA", encodeData);
 
         String md5String = EncryptUtil.getMD5String(json);
-        parama.put("sign", md5String);
-        log("加密后：" + parama.toString());
+        params.put("sign", md5String);
+        log("加密后：" + params.toString());
 
-        return parama;
+        return params;
     }
 
     private String getFullUrl(String url) {
@@ -801,7 +801,7 @@ public class DBTStatisticsAgent {
 
         try {
 
-            String appCHL = UserApp.getAppChannel();
+            String appChannel = UserApp.getAppChannel();
 
             rqStatisBean = new RqStatisBean();
 
@@ -815,7 +815,7 @@ public class DBTStatisticsAgent {
             String appPkgName = UserApp.getAppPkgName(context);
             rqStatisBean.setPkg(appPkgName);
 
-            rqStatisBean.setChnl(appCHL);
+            rqStatisBean.setChnl(appChannel);
 
             rqStatisBean.setDevType("1");
 
@@ -833,8 +833,8 @@ public class DBTStatisticsAgent {
 
             rqStatisBean.setMac(UserApp.getLocalMacAddress(null));
 
-            int fristPlayTime = BaseActivityHelper.getFirstPlayTime(context);
-            rqStatisBean.setFstTime(fristPlayTime);
+            int firstPlayTime = BaseActivityHelper.getFirstPlayTime(context);
+            rqStatisBean.setFstTime(firstPlayTime);
 
             String installVersion = BaseActivityHelper.getInstallVersion(context);
             rqStatisBean.setInstallVer(installVersion);
@@ -905,8 +905,8 @@ public class DBTStatisticsAgent {
             threadRotated = true;
             isRunningUpdate = true;
             try {
-                int doJob = doJob(this.rqStatisBean);
-                if (doJob == 1) {
+                int result = doJob(this.rqStatisBean);
+                if (result == 1) {
                     log("数据上报成功");
                     isDone = true;
                     // 停止本轮轮询
@@ -971,8 +971,8 @@ public class DBTStatisticsAgent {
             }
             isRunningUpdate = true;
             try {
-                int doJob = doJob(this.rqStatisBean);
-                if (doJob == 1) {
+                int result = doJob(this.rqStatisBean);
+                if (result == 1) {
                     log("数据上报成功");
                     isDone = true;
                     timer.shutdown();
@@ -1002,9 +1002,9 @@ public class DBTStatisticsAgent {
         @Override
         public void run() {
             // 调用了初始方法
-            if (DBTStatisticsAgent.this.checkInited() && caheMap != null && !caheMap.isEmpty()) {
-                log("将缓存写入本地DB size: " + caheMap.size());
-                dao.insertOrReplaceInTx(caheMap.values());
+            if (DBTStatisticsAgent.this.checkInited() && cacheMap != null && !cacheMap.isEmpty()) {
+                log("将缓存写入本地DB size: " + cacheMap.size());
+                dao.insertOrReplaceInTx(cacheMap.values());
             }
         }
     }
