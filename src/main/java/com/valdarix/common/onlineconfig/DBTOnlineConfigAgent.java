@@ -61,7 +61,7 @@ public class DBTOnlineConfigAgent {
 
     private static String ONLINE_SP_KEY_NAME = "onlineSp";
     private static String ONLINE_SP_KEY_JSON = "onlineJson";
-    private ConcurrentHashMap<String, String> cashMap = null;
+    private ConcurrentHashMap<String, String> cacheMap = null;
 
     private DBTOnlineConfigAgent() {
     }
@@ -87,7 +87,7 @@ public class DBTOnlineConfigAgent {
         instance.requestQueue = queue;
         instance.context = context;
 
-        instance.cashMap = new ConcurrentHashMap<>();
+        instance.cacheMap = new ConcurrentHashMap<>();
         return instance;
     }
 
@@ -98,7 +98,7 @@ public class DBTOnlineConfigAgent {
 
     @Keep
     public DBTOnlineConfigAgent updateOnlineConfig(String umId, String channel, String version) {
-        Map<String, String> bean = createRequstBean(context, umId, channel, version);
+        Map<String, String> bean = createRequestBean(context, umId, channel, version);
         startRun(context, requestQueue, bean, 0, TRY_PERIOD);
         return instance();
     }
@@ -116,11 +116,11 @@ public class DBTOnlineConfigAgent {
 
         try {
             // 为空的时候初始化缓存
-            if (null == instance().cashMap) instance().cashMap = new ConcurrentHashMap<>();
+            if (null == instance().cacheMap) instance().cacheMap = new ConcurrentHashMap<>();
 
             // 可以缓存则从缓存中读取
-            if (instance().cashMap.containsKey(key)) {
-                value = instance().cashMap.get(key);
+            if (instance().cacheMap.containsKey(key)) {
+                value = instance().cacheMap.get(key);
 
                 return value;
             } else {
@@ -148,7 +148,7 @@ public class DBTOnlineConfigAgent {
 
         // 添加缓存
         if (null != value && null != key)
-            instance().cashMap.put(key, value);
+            instance().cacheMap.put(key, value);
 
         UserApp.LogD(TAG, String.format("获取参数 (%s=%s)", key, (null == value) ? "" : value));
 
@@ -162,23 +162,23 @@ public class DBTOnlineConfigAgent {
         edit.commit();
     }
 
-    private Map<String, String> createRequstBean(Context context, String umId, String channel, String version) {
+    private Map<String, String> createRequestBean(Context context, String umId, String channel, String version) {
         Map<String, String> res;
         try {
             String appUmKey = UserApp.getAppKey(context);
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             String appVerName = info.versionName;
-            String appCHL = UserApp.getUmengChannel();
+            String appChannel = UserApp.getUmengChannel();
 
             if (!TextUtils.isEmpty(umId)) appUmKey = umId;
-            if (!TextUtils.isEmpty(channel)) appCHL = channel;
+            if (!TextUtils.isEmpty(channel)) appChannel = channel;
             if (!TextUtils.isEmpty(version)) appVerName = version;
 
             res = new HashMap<>();
 
             res.put("dbtid", appUmKey);
             res.put("pkg", context.getPackageName());
-            res.put("chnl", appCHL);
+            res.put("chnl", appChannel);
             res.put("appVer", appVerName);
             res.put("devType", "1"); // 1：Android;fixed value
             res.put("osVer", String.valueOf(android.os.Build.VERSION.SDK_INT));
@@ -226,27 +226,27 @@ public class DBTOnlineConfigAgent {
         private int retryCount;
         private Context ctx;
         private RequestQueue queue;
-        private Map<String, String> requstBean;
+        private Map<String, String> requestBean;
 
         public SyncTask(ScheduledExecutorService timer, Context ctx, RequestQueue queue, Map<String, String> bean) {
             this.ctx = ctx;
             this.timer = timer;
             this.queue = queue;
-            this.requstBean = bean;
+            this.requestBean = bean;
         }
 
         public void run() {
             try {
-                String onlineRespData = syncGetOnlineData(this.ctx, this.queue, this.requstBean);
+                String onlineRespData = syncGetOnlineData(this.ctx, this.queue, this.requestBean);
 
                 String resultCode = parseResultData(ctx, onlineRespData);
 
                 if ("0".equals(resultCode)) {
-                    int delayMiu = (int) (DELAY / 1000 / 60);
-                    UserApp.LogD(TAG, "同步成功," + delayMiu + "分钟后再次同步,数据=" + onlineRespData);
+                    int delayMinutes = (int) (DELAY / 1000 / 60);
+                    UserApp.LogD(TAG, "同步成功," + delayMinutes + "分钟后再次同步,数据=" + onlineRespData);
                     this.retryCount = 0; //请求成功后计数器清零
                     //重启延时runnable
-                    restartRun(this.timer, this.ctx, this.queue, this.requstBean, DELAY, TRY_PERIOD);
+                    restartRun(this.timer, this.ctx, this.queue, this.requestBean, DELAY, TRY_PERIOD);
                 } else {
                     restartByNetErrResult();
                 }
@@ -281,7 +281,7 @@ public class DBTOnlineConfigAgent {
             if (this.retryCount >= RETRY_NUM) {
                 UserApp.LogD(TAG, "同步失败，重复" + this.retryCount + "次，然后间隔" + DELAY + "毫秒在开始同步");
                 this.retryCount = 0;
-                restartRun(this.timer, this.ctx, this.queue, this.requstBean, DELAY, TRY_PERIOD);
+                restartRun(this.timer, this.ctx, this.queue, this.requestBean, DELAY, TRY_PERIOD);
             }
         }
     }
@@ -311,7 +311,7 @@ public class DBTOnlineConfigAgent {
                     JsonObject opsContents = (JsonObject) jsonObj.get("opsContents"); // 获取主体部分
                     saveJsonToSP(ctx, ONLINE_SP_KEY_JSON, opsContents.toString());
 
-                    if (null != instance().cashMap) instance().cashMap.clear();
+                    if (null != instance().cacheMap) instance().cacheMap.clear();
                     result = "0";
                 }
             }
@@ -329,10 +329,10 @@ public class DBTOnlineConfigAgent {
 
         String json = new Gson().toJson(bean);
         {
-            StringBuilder sb1 = new StringBuilder();
-            sb1.append("?scVer=").append(3);
-            sb1.append("&ENCODE_DATA=").append(EncryptUtil.DBT_EasyEncrypt(json));
-            StringRequest request = new StringRequest(Request.Method.GET, getFullUrl(actionUrl) + sb1.toString(), future, future);
+            StringBuilder query = new StringBuilder();
+            query.append("?scVer=").append(3);
+            query.append("&ENCODE_DATA=").append(EncryptUtil.DBT_EasyEncrypt(json));
+            StringRequest request = new StringRequest(Request.Method.GET, getFullUrl(actionUrl) + query.toString(), future, future);
             queue.add(request); // 将请求加入全局队列
 
             String data = AESCrypt.decrypt(future.get(TIME_OUT, TimeUnit.MILLISECONDS), "AES_KEY_PLACEHOLDER", "0000000000000000");
