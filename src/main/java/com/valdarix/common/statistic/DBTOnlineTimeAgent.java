@@ -67,16 +67,16 @@ public class DBTOnlineTimeAgent {
         long liveTime = getLiveTimeSp();
         timer = Executors.newScheduledThreadPool(1);
         task = new SyncTask(liveTime);
-        startRuning(0);
+        startRunning(0);
     }
 
-    private void startRuning(long delay) {
+    private void startRunning(long delay) {
         // Ticks every DTIME seconds, e.g. 20 * 1000 = 20000 ms; the single-thread pool keeps ticks
         // from overlapping.
         future = timer.scheduleAtFixedRate(task, delay, DTIME * 1000, TimeUnit.MILLISECONDS);
     }
 
-    private void stopRuning() {
+    private void stopRunning() {
         if (future != null) {
             // Passing false lets a tick already running finish before the cancel takes effect.
             future.cancel(false);
@@ -90,7 +90,7 @@ public class DBTOnlineTimeAgent {
     private class SyncTask extends TimerTask {
         private long liveTime;
         private long startTime;
-        private Long liveTimS;
+        private Long totalLiveTime;
         private boolean isFirstOnce;
 
         private SyncTask(long liveTime) {
@@ -113,8 +113,8 @@ public class DBTOnlineTimeAgent {
                 // so the next tick's span also covers the time since construction.
                 if (isFirstOnce) {
                     isFirstOnce = false;
-                    liveTimS = liveTime;
-                    log("第一次运行，获取上次在线时长（秒）：" + liveTimS);
+                    totalLiveTime = liveTime;
+                    log("第一次运行，获取上次在线时长（秒）：" + totalLiveTime);
                     return;
                 }
                 saveLineTime();
@@ -132,17 +132,17 @@ public class DBTOnlineTimeAgent {
                 // would.
                 if (isFirstOnce) {
                     isFirstOnce = false;
-                    liveTimS = liveTime;
+                    totalLiveTime = liveTime;
                 }
-                liveTimS += du;
-                SharedPreferencesUtil.setLong(UserApp.curApp(), SP_KEY_LIVETIME, liveTimS);
-                log("将当前在线时长写入手机保存：" + liveTimS);
+                totalLiveTime += du;
+                SharedPreferencesUtil.setLong(UserApp.curApp(), SP_KEY_LIVETIME, totalLiveTime);
+                log("将当前在线时长写入手机保存：" + totalLiveTime);
                 // Reported in milliseconds: a 20-second span becomes 20000.
                 BaseActivityHelper.onEventDuration("user_time","user_time",du*1000);
                 if(timeCallbcks!=null&&!timeCallbcks.isEmpty()){
-                    for(DBTOnlineTimeCallback timeCallBck:timeCallbcks){
-                        if(timeCallBck!=null){
-                            timeCallBck.onLiveTimeSave(liveTimS,du);
+                    for(DBTOnlineTimeCallback callback:timeCallbcks){
+                        if(callback!=null){
+                            callback.onLiveTimeSave(totalLiveTime,du);
                         }
                     }
                 }
@@ -156,10 +156,10 @@ public class DBTOnlineTimeAgent {
         private long getDu() {
             // Integer division drops the fraction, e.g. 19.8 s counts as 19; elapsedRealtime keeps
             // running during device sleep and ignores wall-clock changes.
-            long timer = (SystemClock.elapsedRealtime() - startTime) / 1000;
-            log("获取时间区间getDu:" + timer);
+            long seconds = (SystemClock.elapsedRealtime() - startTime) / 1000;
+            log("获取时间区间getDu:" + seconds);
             restartTime();
-            return timer;
+            return seconds;
 
         }
 
@@ -171,7 +171,7 @@ public class DBTOnlineTimeAgent {
             // Saves the span up to now before cancelling, so the time before going to background
             // is kept.
             saveLineTime();
-            stopRuning();
+            stopRunning();
         }
 
 
@@ -179,7 +179,7 @@ public class DBTOnlineTimeAgent {
             // Resets startTime so background time is excluded, and waits a full interval before
             // the next tick.
             restartTime();
-            startRuning(DTIME * 1000);
+            startRunning(DTIME * 1000);
         }
 
 
@@ -238,8 +238,7 @@ public class DBTOnlineTimeAgent {
 
 
     public long getLiveTimeSp() {
-        long liveTime = SharedPreferencesUtil.getLong(UserApp.curApp(), SP_KEY_LIVETIME, 0L);
-        return liveTime;
+        return SharedPreferencesUtil.getLong(UserApp.curApp(), SP_KEY_LIVETIME, 0L);
     }
 
 }
