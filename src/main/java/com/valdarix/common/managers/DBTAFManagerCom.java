@@ -278,7 +278,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         // The stored count is an index into the list chosen here. If the asset or the device type
         // picks a different list later, the saved count may not line up with it. Integer.valueOf
         // throws if the stored string is not numeric.
-        DBTOnlineTimeAgent.instance().addTimeCallbck(new OnlineTimeHander(needUpEventList,Integer.valueOf(liveTimeUpedCount)));
+        DBTOnlineTimeAgent.instance().addTimeCallbck(new OnlineTimeHandler(needUpEventList,Integer.valueOf(liveTimeUpedCount)));
     }
 
     protected boolean checkDelayDone(){
@@ -313,12 +313,12 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         return isDelayDone;
     }
 
-    private class OnlineTimeHander implements DBTOnlineTimeCallback{
+    private class OnlineTimeHandler implements DBTOnlineTimeCallback{
 
         private int upedCount;
         private ArrayList<AppsFlyerStatis.EventItem> needUpEventList;
 
-        private OnlineTimeHander(ArrayList<AppsFlyerStatis.EventItem> needUpEventList, int upedCount){
+        private OnlineTimeHandler(ArrayList<AppsFlyerStatis.EventItem> needUpEventList, int upedCount){
             this.upedCount = upedCount;
             this.needUpEventList = needUpEventList;
         }
@@ -578,14 +578,14 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         if(logic.toUpperCase(Locale.ENGLISH).equals("PLAYTIME")){
             String values = String.format(Locale.ENGLISH,"AppsFlyer上传游戏时长,(%s:%d)",eventName,duration);
             logD(values);
-            Map<String, Object> valueMap2 = new HashMap<>();
-            valueMap2.put(UUID.randomUUID().toString(), 1);
+            Map<String, Object> eventValues = new HashMap<>();
+            eventValues.put(UUID.randomUUID().toString(), 1);
             // duration is in milliseconds. Integer division to whole seconds happens before
             // dividing by 100. Example: 12345 ms becomes 12 s, which becomes 0.12.
-            valueMap2.put(AFInAppEventParameterName.REVENUE , duration / 1000 / 100.0F);
-            valueMap2.put(AFInAppEventParameterName.CURRENCY,"USD");
-            valueMap2.put(AFInAppEventParameterName.QUANTITY,1);
-            AppsFlyerLib.getInstance().trackEvent(context, eventName, valueMap2);
+            eventValues.put(AFInAppEventParameterName.REVENUE , duration / 1000 / 100.0F);
+            eventValues.put(AFInAppEventParameterName.CURRENCY,"USD");
+            eventValues.put(AFInAppEventParameterName.QUANTITY,1);
+            AppsFlyerLib.getInstance().trackEvent(context, eventName, eventValues);
         }
     }
 
@@ -599,10 +599,10 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         String event_tag_id = String.format(Locale.ENGLISH,"appsflyer_%d_day_start_key",dayNum);
         // One flag per day number, default "false", so each day 1 through 7 is sent at most once.
         // Days outside 1 to 7 are never flagged and get rechecked on every call.
-        String eventTabGra = SharedPreferencesUtil.getString(UserApp.curApp(),event_tag_id,String.valueOf(false));
-        boolean isStatis = TypeUtil.ObjectToBoolean(eventTabGra);
+        String reportedFlag = SharedPreferencesUtil.getString(UserApp.curApp(),event_tag_id,String.valueOf(false));
+        boolean isReported = TypeUtil.ObjectToBoolean(reportedFlag);
 
-        if(!isStatis) {
+        if(!isReported) {
             if ( 1 <= dayNum && dayNum <= 7) {
                 Map<String, Object> eventValues = new HashMap<>();
                 eventValues.put("up", 1);
@@ -616,7 +616,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
                 logD(String.format(Locale.ENGLISH,"第%d天打开，不用上报",dayNum));
             }
         }else {
-            UserApp.LogD("DBT-AppsFlyerManager", String.format(Locale.ENGLISH,"%d日留存已经上报",dayNum));
+            UserApp.LogD(TAG, String.format(Locale.ENGLISH,"%d日留存已经上报",dayNum));
 
         }
     }
@@ -698,7 +698,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
                 random = CommonUtil.getRandom(1,100);
                 checkState = random<=40?1:2;
                 SharedPreferencesUtil.setInt(UserApp.curApp(),sp_dbt_appsflyer_error_imei_user,checkState);
-                UserApp.LogD("DBT-AppsFlyerManager","imei is error:"+imei+", random = "+random  );
+                UserApp.LogD(TAG,"imei is error:"+imei+", random = "+random  );
             } else {
                 SharedPreferencesUtil.setInt(UserApp.curApp(),sp_dbt_appsflyer_error_imei_user,1);
             }
@@ -713,41 +713,41 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
     private boolean isTabletDevice(Context context) {
         // Large and xlarge screen-size buckets count as tablets. The comparison relies on the size
         // constants being ordered.
-        int sw = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        return (sw >= Configuration.SCREENLAYOUT_SIZE_LARGE);
+        int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE);
     }
 
     /**
      * AESCrypt加密数据
      */
     public String getBase64Encode(String object) {
-        String jsondata = "";
+        String encoded = "";
 
         try {
             // The output is the AES ciphertext string reversed, and getBase64Decode undoes this in
             // the opposite order. Failures are swallowed and return "".
             String data = AESCrypt.encrypt(object, key, iv);
-            jsondata = CommonUtil.getReverseString(data);
+            encoded = CommonUtil.getReverseString(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jsondata;
+        return encoded;
     }
 
     /**
      * AESCrypt解密数据
      */
     public String getBase64Decode(String object) {
-        String dacode = "";
+        String decoded = "";
         try {
             // The string is reversed before decrypting, mirroring getBase64Encode. It is decoded
             // with the platform default charset.
             String data = CommonUtil.getReverseString(object);
-            dacode = new String(AESCrypt.decrypt(data, key, iv));
+            decoded = new String(AESCrypt.decrypt(data, key, iv));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return dacode;
+        return decoded;
     }
 
 }
