@@ -40,7 +40,7 @@ public interface DBTAFManager {
     /**
      * 上报收入
      */
-    void onEventRevenue(Context context, Float Revenue, String ContentType, String ContentId, String ConsumeCount);
+    void onEventRevenue(Context context, Float amount, String contentType, String contentId, String currency);
 
     /**
      * Lifecycle hooks that the host activity forwards from its own onResume and onPause.

@@ -37,7 +37,7 @@ public class DBTAFManagerTest implements DBTAFManager {
     }
 
     /**
-     * Parameter names differ from the interface: the last one here is called currency.
+     * Logs the revenue report; the last parameter is the currency.
      */
     @Override
     public void onEventRevenue( Context context, Float amount, String contentType, String contentId, String currency ) {
