@@ -20,7 +20,7 @@ public interface DBTLoginManager {
     void login(Activity activity, LoginConfigBean loginConfigBean, LoginDelegate loginDelegate);
     void switchLogin(Activity activity, LoginConfigBean loginConfigBean, LoginDelegate loginDelegate);
     UserInfo getUserInfo(Context context);
-    void overrideUserInfo(Activity mActivity, String userInfo);
+    void overrideUserInfo(Activity mActivity, String coverType);
     /**
      * The host activity must forward its result here so the login flow can finish.
      */

@@ -36,7 +36,7 @@ public abstract class DBTLoginManagerCom implements DBTLoginManager {
         appInfo.setLang(UserApp.getOsLanguage(UserApp.curApp()));//系统语言
     }
     @Override
-    public void login(Activity act,LoginConfigBean bean,LoginDelegate dalegate) {
+    public void login(Activity act,LoginConfigBean bean,LoginDelegate delegate) {
 
     }
 
@@ -48,7 +48,7 @@ public abstract class DBTLoginManagerCom implements DBTLoginManager {
     }
 
     @Override
-    public void switchLogin(Activity act,LoginConfigBean logininfo,LoginDelegate dalegate) {
+    public void switchLogin(Activity act,LoginConfigBean logininfo,LoginDelegate delegate) {
 
     }
 
@@ -58,7 +58,7 @@ public abstract class DBTLoginManagerCom implements DBTLoginManager {
     }
 
     @Override
-    public void overrideUserInfo(Activity act,String type) {
+    public void overrideUserInfo(Activity act,String coverType) {
 
     }
 }

@@ -51,7 +51,7 @@ public class DBTLoginManagerTest implements DBTLoginManager {
     }
 
     @Override
-    public void login(Activity act,LoginConfigBean logininfo,LoginDelegate dalegate) {
+    public void login(Activity act,LoginConfigBean logininfo,LoginDelegate delegate) {
         UserApp.LogD("DBTLoginManagerTest login ");
         userInfo = new UserInfo();
         userInfo.userName = "测试用户";                                                    //用户名
@@ -72,11 +72,11 @@ public class DBTLoginManagerTest implements DBTLoginManager {
         userInfo.country = "CN";                                                        //常住国家
         userInfo.lon = 0.0;                                                             //最近登录经度
         userInfo.lat = 0.0;                         
-        dalegate.onLoginSuccess(userInfo);
+        delegate.onLoginSuccess(userInfo);
     }
 
     @Override
-    public void switchLogin(Activity act,LoginConfigBean logininfo,LoginDelegate dalegate) {
+    public void switchLogin(Activity act,LoginConfigBean logininfo,LoginDelegate delegate) {
         UserApp.LogD("DBTLoginManagerTest switchLogin ");
         userInfo = new UserInfo();
         userInfo.userName = "测试切换用户";                                                    //用户名
@@ -97,7 +97,7 @@ public class DBTLoginManagerTest implements DBTLoginManager {
         userInfo.country = "CN";                                                        //常住国家
         userInfo.lon = 0.0;                                                             //最近登录经度
         userInfo.lat = 0.0;
-        dalegate.onLoginSuccess(userInfo);
+        delegate.onLoginSuccess(userInfo);
     }
 
     @Override
