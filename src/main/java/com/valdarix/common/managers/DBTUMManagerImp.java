@@ -105,11 +105,11 @@ public class DBTUMManagerImp implements DBTUMManager {
     }
 
     @Override
-    public void onEventDuration(Context context, String event_id, String lable, int ms) {
-        UserApp.LogD(TAG,"onEventDuration, event_id:" + event_id + ",label:" + lable + ", ms:" + ms);
+    public void onEventDuration(Context context, String event_id, String label, int ms) {
+        UserApp.LogD(TAG,"onEventDuration, event_id:" + event_id + ",label:" + label + ", ms:" + ms);
         Map<String,String> map = new HashMap<>();
         map.put("event_id", event_id);
-        map.put("label",lable);
+        map.put("label",label);
         MobclickAgent.onEventValue(context, event_id, map, ms);
     }
 
