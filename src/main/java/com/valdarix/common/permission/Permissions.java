@@ -17,9 +17,9 @@ public class Permissions {
 	 * touching the set; order follows the set's iteration order.
 	 */
 	public static String[] getPermissions() {
-		Set<String> permissionList = ReplaceManagerTemplate.getInstance().getPermissions();
-		String[] permissions = new String[permissionList.size()];
-		permissionList.toArray(permissions);
+		Set<String> permissionSet = ReplaceManagerTemplate.getInstance().getPermissions();
+		String[] permissions = new String[permissionSet.size()];
+		permissionSet.toArray(permissions);
 		return permissions;
 	}
 	
@@ -37,12 +37,12 @@ public class Permissions {
 		
 		if(permissionArr != null) {
 			boolean hasReadPhoneState = false;
-			boolean hasExterNalStorage = false;
+			boolean hasExternalStorage = false;
 			boolean hasContacts = false;
 			boolean hasCalendar = false;
 			boolean hasSms = false;
 			boolean hasCamera = false;
-			boolean hasLocal = false;
+			boolean hasLocation = false;
 			
 			// Each permission sets at most one flag, because the first matching branch wins;
 			// GET_ACCOUNTS therefore always lands in contacts and never in location, since the
@@ -51,7 +51,7 @@ public class Permissions {
 				if(Manifest.permission.READ_PHONE_STATE.equals(s)) {
 					hasReadPhoneState = true;
 				} else if(Manifest.permission.READ_EXTERNAL_STORAGE.equals(s) || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(s)) {
-					hasExterNalStorage = true;
+					hasExternalStorage = true;
 				} else if(Manifest.permission.READ_CONTACTS.equals(s) || Manifest.permission.WRITE_CONTACTS.equals(s) || Manifest.permission.GET_ACCOUNTS.equals(s)) {
 					hasContacts = true;
 				}  else if(Manifest.permission.READ_CALENDAR.equals(s) || Manifest.permission.WRITE_CALENDAR.equals(s)) {
@@ -64,14 +64,14 @@ public class Permissions {
 						  || Manifest.permission.ACCESS_COARSE_LOCATION.equals(s)
 						  || Manifest.permission.GET_ACCOUNTS.equals(s))
 				{
-					hasLocal = true;
+					hasLocation = true;
 				}
 			}
 			
 			if(hasReadPhoneState) {
 				buffer += "<strong>设备信息：</strong>确定设备信息，保证您账号登录的安全性。";
 			}
-			if(hasExterNalStorage) {
+			if(hasExternalStorage) {
 				buffer += "<strong>读写外置存储器：</strong>以便保存玩家当前的游戏数据并存储。";
 			}
 			if(hasContacts) {
@@ -86,7 +86,7 @@ public class Permissions {
 			if(hasCamera) {
 				buffer += "<strong>获取相机权限：</strong>方便玩家进行反馈和具有更好的体验感。";
 			}
-			if(hasLocal) {
+			if(hasLocation) {
 				buffer += "我们还需要获取您的<strong>位置信息</strong>，以便向您提供更有用的相关的内容。";
 			}
 			
