@@ -71,7 +71,7 @@ public class DBTNetUtil {
 
 
     private static <T  extends DBTNetResultBean> Response.ErrorListener createErrorListener(DBTNetCallback<T> callback) {
-        Response.ErrorListener errorV=new Response.ErrorListener(){
+        Response.ErrorListener errorListener=new Response.ErrorListener(){
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -84,11 +84,11 @@ public class DBTNetUtil {
             }
 
         };
-        return errorV;
+        return errorListener;
     }
 
     private static <T extends DBTNetResultBean> Response.Listener<String>  createSuccessListener(Type type, DBTNetCallback<T> callback) {
-        Response.Listener<String> succeedV=new Response.Listener<String>(){
+        Response.Listener<String> successListener=new Response.Listener<String>(){
             @Override
             public void onResponse(String response) {
                 if(callback!=null) {
@@ -113,7 +113,7 @@ public class DBTNetUtil {
                 }
             }
         };
-        return succeedV;
+        return successListener;
     }
 
 
@@ -154,13 +154,13 @@ public class DBTNetUtil {
      */
     private static HashMap<String,String> getHttpHeardToJson(String newJson,String pverValue,String pver){
         String encodeData= "";
-        HashMap<String, String> parama = new HashMap<>();
-        parama.put(pver, pverValue);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(pver, pverValue);
 
         encodeData = TypeUtil.ObjectToString(UserAppEnv.getAppEnv().jniCall("3",newJson));
-        parama.put("ENCODE_DATA", encodeData);
-        log("加密后："+parama.toString());
-        return parama;
+        params.put("ENCODE_DATA", encodeData);
+        log("加密后："+params.toString());
+        return params;
     }
 
 }

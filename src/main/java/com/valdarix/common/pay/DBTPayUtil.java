@@ -91,16 +91,16 @@ public class DBTPayUtil {
      * @param callback        回调
      */
     public static void upPayResult(String dbtOrderNo, String payStatus, String platOrderNo, String platformVer, String receipt, String resMsg, DBTNetCallback<DBTNetResultBean> callback) {
-        DBTUpPayResultIn dbtUpPayH = new DBTUpPayResultIn();
-        dbtUpPayH.setDbtid(UserApp.getAppKey(UserApp.curApp()));
-        dbtUpPayH.setOrderNo(dbtOrderNo);
-        dbtUpPayH.setPayStatus(payStatus);
-        dbtUpPayH.setPlatOrderNo(platOrderNo);
-        dbtUpPayH.setPlatformVer(platformVer);
-        dbtUpPayH.setResMsg(resMsg);
-        dbtUpPayH.setReceipt(receipt);
-        dbtUpPayH.setPayDate(String.valueOf(System.currentTimeMillis()));  //支付时间
+        DBTUpPayResultIn netIn = new DBTUpPayResultIn();
+        netIn.setDbtid(UserApp.getAppKey(UserApp.curApp()));
+        netIn.setOrderNo(dbtOrderNo);
+        netIn.setPayStatus(payStatus);
+        netIn.setPlatOrderNo(platOrderNo);
+        netIn.setPlatformVer(platformVer);
+        netIn.setResMsg(resMsg);
+        netIn.setReceipt(receipt);
+        netIn.setPayDate(String.valueOf(System.currentTimeMillis()));  //支付时间
         Type type=new TypeToken<DBTNetResultBean>(){}.getType();
-        DBTNetUtil.post(dbtUpPayH,BASEURL,"/pay/upPayResult.do",type,callback);
+        DBTNetUtil.post(netIn,BASEURL,"/pay/upPayResult.do",type,callback);
     }
 }
