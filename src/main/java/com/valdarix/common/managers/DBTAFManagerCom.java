@@ -283,7 +283,7 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
 
     protected boolean checkDelayDone(){
 
-        boolean isDelayDone = false;
+        boolean delayPassed = false;
 
         String delayTimeKey = "g_startAFDelayTime";
         String delayTimeStr = DBTOnlineConfigAgent.getConfigParams(delayTimeKey);
@@ -307,10 +307,10 @@ public abstract class DBTAFManagerCom implements DBTAFManager {
         log("获取用户游戏时长（秒）liveTime："+ liveTime);
         // liveTime is in seconds and delayTime is converted to seconds above. Example: the default
         // 4 minutes needs liveTime >= 240, and an online value "0.5" needs 30.
-        isDelayDone = liveTime>=delayTime;
-        log("判断用户游戏时长是否满足结束延时的要求："+ isDelayDone);
+        delayPassed = liveTime>=delayTime;
+        log("判断用户游戏时长是否满足结束延时的要求："+ delayPassed);
 
-        return isDelayDone;
+        return delayPassed;
     }
 
     private class OnlineTimeHandler implements DBTOnlineTimeCallback{
