@@ -753,19 +753,16 @@ public class DBTStatisticsAgent {
 
     /**
      * @param rqStatisBean json msg
-     * @return paramsMap 包含字段ENCODE_DATA,sign,statVer
+     * @return 包含字段ENCODE_DATA,sign,statVer的参数
      */
     private HashMap<String, String> getParamsMapSimple(RqStatisBean rqStatisBean) throws Exception {
-        HashMap<String, String> paramsMap;
         String json = getGson().toJson(rqStatisBean, RqStatisBean.class);
         log("入参json：" + json);
 
         String ver = "3.1";
         String verKey = "statVer";
 
-        paramsMap = getHttpHeardToJson(json, ver, verKey);
-
-        return paramsMap;
+        return getHttpHeardToJson(json, ver, verKey);
     }
 
     private HashMap<String, String> getHttpHeardToJson(String json, String version, String key) throws Exception {
