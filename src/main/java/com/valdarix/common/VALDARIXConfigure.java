@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valdarix.common.managers.CertificationManager;
+import com.valdarix.common.managers.CoverType;
 import com.valdarix.common.managers.DBTClient;
 import com.valdarix.common.managers.DBTLoginManager;
 import com.valdarix.common.managers.DBTPayManager;
@@ -206,7 +207,7 @@ public class VALDARIXConfigure {
 
     /** 以服务器标识 "01" 覆盖用户信息 */
     public static void overrideUserInfo(Activity activity) {
-        DBTClient.getManager(DBTLoginManager.class).overrideUserInfo(activity, "01");
+        DBTClient.getManager(DBTLoginManager.class).overrideUserInfo(activity, CoverType.TYPE_COVER);
     }
 
 
